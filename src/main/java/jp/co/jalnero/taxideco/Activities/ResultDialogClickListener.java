@@ -1,0 +1,18 @@
+package jp.co.jalnero.taxideco.Activities;
+
+import android.content.DialogInterface;
+
+final class ResultDialogClickListener implements DialogInterface.OnClickListener {
+
+    final ResultActivity activity;
+
+    ResultDialogClickListener(ResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Any dialog button triggers navigate, because the button index is ignored.
+        activity.navigator.navigate();
+    }
+}

@@ -1,0 +1,37 @@
+package jp.co.jalnero.taxideco.Activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import jp.co.jalnero.taxideco.adapter.ListImageButtonAdapter;
+import jp.co.jalnero.taxideco.model.HistoryEntry;
+
+final class SearchHistoryItemClickListener implements AdapterView.OnItemClickListener {
+
+    final SearchHistoryActivity activity;
+    final ListImageButtonAdapter adapter;
+
+    SearchHistoryItemClickListener(SearchHistoryActivity activity, ListImageButtonAdapter adapter) {
+        this.activity = activity;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+        // The same index is removed from historyItems and historyRows, so both lists must stay in
+        // the same order as the adapter's rows. Null lists or a null item leave everything
+        // unchanged.
+        if (activity.historyRows != null) {
+            if (activity.historyItems != null) {
+                Object item = activity.historyItems.get(i);
+                if (item != null) {
+                    HistoryEntry historyEntry = (HistoryEntry) item;
+                    SearchHistoryActivity.access$100(activity, historyEntry.timestamp);
+                    activity.historyItems.remove(i);
+                    activity.historyRows.remove(i);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+}

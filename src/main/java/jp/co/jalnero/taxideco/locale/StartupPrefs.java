@@ -1,0 +1,28 @@
+package jp.co.jalnero.taxideco.locale;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+public final class StartupPrefs {
+
+    private Context context;
+    public SharedPreferences preferences;
+
+
+    public StartupPrefs(final Context context) {
+        this.context = context;
+    }
+
+    /**
+     * アプリの起動状態
+     * @return true:起動済み、false:未起動
+     */
+    public final Boolean isStarted() {
+
+        // Re-read on every call. "IsStarted" is false until something stores true under that key.
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        return preferences.getBoolean("IsStarted", false);
+    }
+
+}
