@@ -12,6 +12,6 @@ final class AboutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The click is forwarded to the activity's contentHelper.
-        activity.contentHelper.handleClick();
+        activity.contentHelper.openTerms();
     }
 }

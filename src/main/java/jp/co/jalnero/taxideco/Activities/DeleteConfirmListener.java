@@ -12,8 +12,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // This is reached only from the positive button. It calls SearchHistoryActivity.access$300
-        // on the activity that opened the dialog.
-        SearchHistoryActivity.access$300(deleteClickListener.activity);
+        // This is reached only from the positive button. It deletes the whole history of the activity that
+        // opened the dialog.
+        deleteClickListener.activity.deleteAllHistory();
     }
 }

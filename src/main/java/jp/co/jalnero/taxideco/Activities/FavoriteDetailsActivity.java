@@ -152,11 +152,11 @@ public class FavoriteDetailsActivity extends BaseActivity {
         // When a() returns null, the camera, marker and settings calls are all skipped.
         if(map != null) {
             map.b();
-            map.a(CameraUpdateFactory.a(this.spotLocation, 16));
+            map.a(CameraUpdateFactory.newLatLngZoom(this.spotLocation, 16));
 
             MarkerOptions marker = new MarkerOptions();
-            marker.b = this.spotLocation;
-            map.a(marker);
+            marker.position(this.spotLocation);
+            map.addMarker(marker);
 
             com.google.android.gms.maps.p settings = map.d();
             settings.a();

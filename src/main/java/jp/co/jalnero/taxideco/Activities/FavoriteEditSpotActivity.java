@@ -59,7 +59,7 @@ public class FavoriteEditSpotActivity extends BaseActivity implements
                 .findFragmentByTag("SPOT_MAP_FRAGMENT");
 
         if (mapFragment != null) {
-            mapFragment.reset();
+            mapFragment.removeSpotMarker();
         }
 
         final String _country = new LanguageSettings(this).getCountryCode();
@@ -82,7 +82,7 @@ public class FavoriteEditSpotActivity extends BaseActivity implements
         final DatabaseManager _helper = new DatabaseManager(this);
         _helper.open();
 
-        new FavoriteSpotDao(_helper.database).insert(_spotPlace);
+        new FavoriteSpotDao(_helper.database).save(_spotPlace);
 
         _helper.close();
 
@@ -146,9 +146,9 @@ public class FavoriteEditSpotActivity extends BaseActivity implements
             final MapState state = new MapState();
             state.searching = true;
             state.query = address;
-            state.snippet = snippet;
-            state.position = location;
-            state.confirmed = true;
+            state.address = snippet;
+            state.center = location;
+            state.mapReady = true;
 
             // Zoom 16 with a state marked searching and confirmed, so the address shows as the
             // current query.

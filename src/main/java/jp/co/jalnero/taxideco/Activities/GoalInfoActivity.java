@@ -13,6 +13,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -33,7 +36,7 @@ import jp.co.jalnero.taxideco.task.ReverseGeocodeTask;
  * お気に入り目的地情報表示画面
  */
 public class GoalInfoActivity extends BaseActivity implements SpotListener {
-    private com.google.android.gms.maps.j mapFragment;
+    private MapFragment mapFragment;
     /**
      * 表示に使う言語
      */
@@ -57,8 +60,8 @@ public class GoalInfoActivity extends BaseActivity implements SpotListener {
         ReverseGeocodeTask task = new ReverseGeocodeTask(this, this, language);
         // Coordinates go to the task as strings, latitude first and longitude second. Swapping
         // them would look up a different place.
-        String latitude = String.valueOf(location.b); //緯度を文字変換
-        String longitude = String.valueOf(location.c_3); //経度を文字変換
+        String latitude = String.valueOf(location.latitude); //緯度を文字変換
+        String longitude = String.valueOf(location.longitude); //経度を文字変換
         task.execute(latitude, longitude);
     }
 
@@ -128,7 +131,7 @@ public class GoalInfoActivity extends BaseActivity implements SpotListener {
         setupToolbar(toolbar);
 
         //マップフラグメントを張り込む
-        this.mapFragment = new com.google.android.gms.maps.j();
+        this.mapFragment = new MapFragment();
         FragmentManager fragMgr = this.getFragmentManager();
         FragmentTransaction tran = fragMgr.beginTransaction();
         int containerId = R.id.activity_goal_info_content;
@@ -226,7 +229,7 @@ public class GoalInfoActivity extends BaseActivity implements SpotListener {
         super.onResume();
         // Returns early until the map is available, so no marker is placed and no address is
         // fetched on this resume.
-        com.google.android.gms.maps.c map = this.mapFragment.a();
+        GoogleMap map = this.mapFragment.a();
         if (null == map) {
             //マップの準備がまだできていない
             return;
@@ -235,13 +238,13 @@ public class GoalInfoActivity extends BaseActivity implements SpotListener {
         //利用者選択位置へスクロールさせる。
         map.b();
         // Moves the camera to the chosen position at zoom level 16.
-        map.a(com.google.android.gms.maps.b.a(this.location, 16.0f));
+        map.a(CameraUpdateFactory.newLatLngZoom(this.location, 16.0f));
 
         // 選択された場所にマーカーを配置する
         MarkerOptions marker = new MarkerOptions();
-        marker.b = this.location;
+        marker.position(this.location);
 
-        map.a(marker);
+        map.addMarker(marker);
         com.google.android.gms.maps.p settings = map.d(); //マップの設定を取得する
         settings.a();
         settings.b();
@@ -256,8 +259,8 @@ public class GoalInfoActivity extends BaseActivity implements SpotListener {
         super.onSaveInstanceState(outState);
         // location is written only when set. language is always written, even when null.
         if (null != this.location) {
-            outState.putDouble("mLatLng_Latitude", this.location.b);
-            outState.putDouble("mLatLng_Longitude", this.location.c_3);
+            outState.putDouble("mLatLng_Latitude", this.location.latitude);
+            outState.putDouble("mLatLng_Longitude", this.location.longitude);
         }
         outState.putString("mLanguage", this.language);
     }

@@ -100,7 +100,7 @@ public class ResultActivity extends BaseActivity
           + String.format("%.6f", spot.longitude) + ")</font></small>";
       new AlertDialog.Builder(this).setTitle(title).setMessage(Html.fromHtml(message))
           .setPositiveButton(resources.getString(R.string.app_common_change),
-              new ResultSpotChangeClickListener(this, spotType))
+              new ResultClickListener(this, spotType))
           .setNeutralButton(resources.getString(R.string.app_common_copy),
               new ResultSpotCopyClickListener(this, spotType))
           .setNegativeButton(resources.getString(R.string.app_common_negative),

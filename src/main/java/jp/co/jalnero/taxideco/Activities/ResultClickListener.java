@@ -17,6 +17,6 @@ final class ResultClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ResultActivity.access$500(activity, position);
+        activity.changeSpot(position);
     }
 }

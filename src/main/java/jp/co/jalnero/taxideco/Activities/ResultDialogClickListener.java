@@ -12,7 +12,7 @@ final class ResultDialogClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Any dialog button triggers navigate, because the button index is ignored.
-        activity.navigator.navigate();
+        // Any dialog button opens the spot screen, because the button index is ignored.
+        activity.navigator.openSpot();
     }
 }

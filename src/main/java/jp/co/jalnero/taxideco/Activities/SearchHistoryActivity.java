@@ -51,7 +51,7 @@ public class SearchHistoryActivity extends BaseActivity {
         String country = new LanguageSettings(this).getCountryCode();
         DatabaseManager db = new DatabaseManager(this);
         db.open();
-        new SearchHistoryDao(db.database).deleteHistory(country, id);
+        new SearchHistoryDao(db.database).deleteEntry(country, id);
         db.close();
     }
 
@@ -62,10 +62,11 @@ public class SearchHistoryActivity extends BaseActivity {
         String country = new LanguageSettings(this).getCountryCode();
         DatabaseManager db = new DatabaseManager(this);
         db.open();
-        new SearchHistoryDao(db.database).deleteAllHistory(country);
+        new SearchHistoryDao(db.database).deleteByCountry(country);
         db.close();
-        // The list is rebuilt through the controller after the rows are removed.
-        this.historyController.reload();
+        // The screen is opened again, so it lists what is left.
+        this.historyController.openSearchHistory();
+        finish();
     }
 
 

@@ -26,7 +26,7 @@ final class SearchHistoryItemClickListener implements AdapterView.OnItemClickLis
                 Object item = activity.historyItems.get(i);
                 if (item != null) {
                     HistoryEntry historyEntry = (HistoryEntry) item;
-                    SearchHistoryActivity.access$100(activity, historyEntry.timestamp);
+                    activity.deleteHistory(historyEntry.timestamp);
                     activity.historyItems.remove(i);
                     activity.historyRows.remove(i);
                     adapter.notifyDataSetChanged();

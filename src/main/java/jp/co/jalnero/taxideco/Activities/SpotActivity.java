@@ -469,7 +469,7 @@ public class SpotActivity extends BaseActivity
                 SpotController controller = mapController;
                 // First run: the sub panel is hidden and the guide fragment is shown. An existing
                 // fragment found by tag is added again rather than creating a second one.
-                controller.spotActivity.setSubPanelVisibility(View.INVISIBLE);
+                controller.activity3.setSubPanelVisibility(View.INVISIBLE);
                 FragmentManager fragmentManager = controller.activity.getFragmentManager();
                 InitFragment initFragment = (InitFragment)
                         fragmentManager.findFragmentByTag("SPOT_INIT_FRAGMENT");
@@ -676,7 +676,7 @@ public class SpotActivity extends BaseActivity
                     transaction.replace(R.id.activity_spot_content_main, fragment, "SPOT_FAVORITE_FRAGMENT");
                     transaction.addToBackStack(null);
                     transaction.commit();
-                    controller.spotActivity.setSubPanelVisibility(View.GONE);
+                    controller.activity3.setSubPanelVisibility(View.GONE);
                 }
                 drawerToggle.setDrawerIndicatorEnabled(false);
                 startComplete = true;

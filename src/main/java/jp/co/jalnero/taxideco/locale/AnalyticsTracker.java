@@ -3,7 +3,7 @@ package jp.co.jalnero.taxideco.locale;
 import android.app.Application;
 
 import com.google.android.gms.a.g;
-import com.google.android.gms.a.l;
+import com.google.android.gms.analytics.Tracker;
 
 import jp.co.jalnero.taxideco.Globals.AppEnvironment;
 import jp.co.jalnero.taxideco.Globals.TrackerType;
@@ -22,7 +22,7 @@ public final class AnalyticsTracker {
         try {
             // Tracker を取得
             AppEnvironment appEnvironment = (AppEnvironment) app;
-            l tracker = appEnvironment.getTracker(
+            Tracker tracker = appEnvironment.getTracker(
                     TrackerType.APP_TRACKER);
 
             // set screenNaem

@@ -2,7 +2,7 @@ package jp.co.jalnero.taxideco.spot;
 
 import com.google.android.gms.maps.model.Marker;
 
-import jp.co.jalnero.taxideco.listener.OnRouteSelectionListener;
+import jp.co.jalnero.taxideco.listener.RouteSelectionListener;
 import jp.co.jalnero.taxideco.model.GeocodeResult;
 
 final class InfoWindowClickListener implements com.google.android.gms.maps.g {
@@ -16,7 +16,7 @@ final class InfoWindowClickListener implements com.google.android.gms.maps.g {
 	@Override
 	public void a(Marker marker) {
 		// マーカーを選択したらイベントとして保持させる
-		OnRouteSelectionListener listener = (OnRouteSelectionListener) fragment
+		RouteSelectionListener listener = (RouteSelectionListener) fragment
 				.getActivity();
 		// With no activity the fragment is detached, and the click is ignored.
 		if (listener == null) {

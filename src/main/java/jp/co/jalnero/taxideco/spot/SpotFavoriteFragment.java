@@ -16,7 +16,7 @@ import java.util.List;
 import jp.co.jalnero.taxideco.R;
 import jp.co.jalnero.taxideco.database.DatabaseManager;
 import jp.co.jalnero.taxideco.database.FavoriteSpotDao;
-import jp.co.jalnero.taxideco.listener.OnSpotChangedListener;
+import jp.co.jalnero.taxideco.listener.SpotChangeListener;
 import jp.co.jalnero.taxideco.model.GeocodeResult;
 import jp.co.jalnero.taxideco.locale.LanguageSettings;
 
@@ -117,9 +117,9 @@ public final class SpotFavoriteFragment extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 
-		// The hosting activity must implement OnSpotChangedListener or this cast fails. A position
+		// The hosting activity must implement SpotChangeListener or this cast fails. A position
 		// past the end of spots sends null instead of throwing.
-		OnSpotChangedListener listener = (OnSpotChangedListener) this
+		SpotChangeListener listener = (SpotChangeListener) this
 				.getActivity();
 		if (spots == null || position >= spots.size()) {
 			listener.onSpotChanged(null);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.internal.ba;
 import com.google.android.gms.maps.internal.bm;
 import com.google.android.gms.maps.internal.bs;
@@ -22,8 +23,8 @@ import com.google.android.gms.maps.p;
 
 import jp.co.jalnero.taxideco.Globals.AppEnvironment;
 import jp.co.jalnero.taxideco.R;
-import jp.co.jalnero.taxideco.listener.OnRouteSelectionListener;
-import jp.co.jalnero.taxideco.listener.OnSpotPickedListener;
+import jp.co.jalnero.taxideco.listener.RouteSelectionListener;
+import jp.co.jalnero.taxideco.listener.SpotListener;
 import jp.co.jalnero.taxideco.model.GeocodeResult;
 import jp.co.jalnero.taxideco.model.MapState;
 import jp.co.jalnero.taxideco.task.ReverseGeocodeTask;
@@ -33,8 +34,8 @@ import jp.co.jalnero.taxideco.locale.RegexUtil;
 /**
  * 地図上でスポットを表示・選択するフラグメント。
  */
-public final class SpotMapFragment extends com.google.android.gms.maps.j implements
-		OnSpotPickedListener {
+public final class SpotMapFragment extends MapFragment implements
+		SpotListener {
 
 	/**
 	 * デフォルトのズーム値
@@ -111,7 +112,7 @@ public final class SpotMapFragment extends com.google.android.gms.maps.j impleme
 
 		Activity owner = getActivity();
 		LanguageSettings settings = new LanguageSettings(owner);
-		String language = settings.getLanguageCode();
+		String language = settings.getLanguageTag();
 
 		// The fragment itself is handed to the task, and the lookup ends in onSpotPicked, which
 		// also drops tempMarker.
@@ -197,10 +198,10 @@ public final class SpotMapFragment extends com.google.android.gms.maps.j impleme
 		}
 
 		// 選択された地点をアクティビティへ通知する
-		OnRouteSelectionListener listener = (OnRouteSelectionListener) this
+		RouteSelectionListener listener = (RouteSelectionListener) this
 				.getActivity();
 		// A detached fragment has no activity. Any attached activity must implement
-		// OnRouteSelectionListener.
+		// RouteSelectionListener.
 		if (listener != null) {
 			listener.onPlaceSelected(currentLocationDescription, markerInfo);
 		}
