@@ -11,7 +11,12 @@ import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+
 import jp.co.jalnero.taxideco.Activities.InitActivity;
+import jp.co.jalnero.taxideco.Activities.SpotActivity;
+import standin.StandInServer;
 
 /**
  * Runs the app as the launcher and the user would: starts InitActivity, follows each activity
@@ -51,6 +56,26 @@ public final class AppRunner {
         ListView list = countryList.findViewById(android.R.id.list);
         list.performItemClick(list.getChildAt(index), index, index);
         return follow(countryList);
+    }
+
+    /**
+     * First start with the country at that index of the settings' country values (jp, hk, mo, sg,
+     * tw, th): the spot screen, its location fetched and the map shown.
+     */
+    public static SpotActivity spotScreen(int countryIndex) {
+        SpotActivity spot = chooseCountry(launch(), countryIndex);
+        idle();
+        return spot;
+    }
+
+    /** The map of the map fragment with that tag (SPOT_MAP_FRAGMENT on the spot screens). */
+    public static GoogleMap map(Activity activity, String tag) {
+        return ((MapFragment) activity.getFragmentManager().findFragmentByTag(tag)).a();
+    }
+
+    /** Starts the stand-in of the geocoding and app services (once per JVM). */
+    public static void startServer() {
+        StandInServer.start();
     }
 
     /** Delivers what is due on the main looper. */
