@@ -20,7 +20,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setActionBarTitle(int titleId) {
-        setTitle(titleId);
+        getSupportActionBar().setTitle(titleId);
     }
 
     /**
