@@ -48,8 +48,8 @@ import jp.co.jalnero.taxideco.model.HistoryEntry;
 import standin.StandInServer;
 
 /**
- * Jobs 3, 4, 10 and 17 through the stand-in of the geocoding and app services, and the rules of
- * GeocodeTask they rest on: user language, then English, then the keyword service; the country's
+ * Jobs 3, 4 and 17 through the stand-in of the geocoding and app services (job 10's address is in
+ * ResultScreenTest), and the rules of GeocodeTask they rest on: user language, then English, then the keyword service; the country's
  * own result dropped; convert for ja/en users outside jp; a failed request reported as null.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,38 +131,6 @@ public class NetworkJobsTest {
         m = pick(map, () -> spot.findViewById(R.id.activity_spot_content_sub_button_pin).performClick());
         assertEquals("東京都港区芝公園4丁目2-8", m.c());
         assertEquals(1, map.getMarkers().size());
-    }
-
-    /** Job 10: the goal's address, switched with the note between the local language and the user's. */
-    @Test
-    public void goalInfoShowsTheAddressInEitherLanguage() {
-        SpotActivity spot = AppRunner.spotScreen(0);
-        GoogleMap map = AppRunner.map(spot, "SPOT_MAP_FRAGMENT");
-        pick(map, () -> map.longPress(new LatLng(35.6586, 139.7454)));
-        spot.findViewById(R.id.activity_spot_content_sub_button_text).performClick();
-        pick(map, () -> map.longPress(new LatLng(35.6812, 139.7671)));
-        spot.findViewById(R.id.activity_spot_content_sub_button_text).performClick();
-        Activity result = AppRunner.follow(spot);
-        shadowOf(result).clickMenuItem(R.id.action_menu_result_goal_info);
-        Activity info = AppRunner.follow(result);
-
-        TextView address = info.findViewById(R.id.activity_goal_info_address);
-        TextView note = info.findViewById(R.id.activity_goal_info_comment);
-        TextView button = info.findViewById(R.id.activity_goal_info_button_setting_lang);
-        AppRunner.await(() -> address.getText().length() > 0);
-        assertEquals("1 Chome Marunouchi, Chiyoda City, Tokyo", address.getText().toString());
-        assertEquals(info.getString(R.string.activity_goal_info_comment_en), note.getText().toString());
-        assertEquals(info.getString(R.string.app_common_japanese), button.getText().toString());
-
-        button.performClick();
-        AppRunner.await(() -> address.getText().toString().startsWith("東京"));
-        assertEquals("東京都千代田区丸の内1丁目", address.getText().toString());
-        assertEquals(info.getString(R.string.activity_goal_info_comment_ja), note.getText().toString());
-        assertEquals(info.getString(R.string.app_common_english), button.getText().toString());
-
-        button.performClick();
-        AppRunner.await(() -> address.getText().toString().startsWith("1 Chome"));
-        assertEquals(info.getString(R.string.activity_goal_info_comment_en), note.getText().toString());
     }
 
     /** Job 17: the message reaches the contact service with the footer; with the server down, an error. */
