@@ -49,8 +49,9 @@ import standin.StandInServer;
 
 /**
  * Jobs 3, 4 and 17 through the stand-in of the geocoding and app services (job 10's address is in
- * ResultScreenTest), and the rules of GeocodeTask they rest on: user language, then English, then the keyword service; the country's
- * own result dropped; convert for ja/en users outside jp; a failed request reported as null.
+ * ResultScreenTest), and the rules of GeocodeTask they rest on: user language, then English, then
+ * the keyword service; the country's own result dropped; convert for ja/en users outside jp; a
+ * failed request reported as null.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobsTest {
