@@ -15,19 +15,17 @@ public final class SpotMessageHandler extends QueuedHandler {
 
     private SpotActivity activity;
 
+    public SpotMessageHandler() {
+        // Until the first onResume attaches the activity, messages are held for its drain.
+        queueing = true;
+    }
+
     public final void setActivity(SpotActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void processMessage(Message message) {
-        // Until onResume attaches the activity, messages are held for its drain.
-        if (activity == null) {
-            Message held = new Message();
-            held.copyFrom(message);
-            pendingMessages.add(held);
-            return;
-        }
         if (message.what == 37) {
             Bundle data = message.getData();
             MapState state = new MapState();
