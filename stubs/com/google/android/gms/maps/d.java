@@ -9,11 +9,9 @@ import com.google.android.gms.maps.model.Marker;
  */
 public final class d implements bs {
 
-    private final GoogleMap map;
     private final i listener;
 
     public d(GoogleMap map, i listener) {
-        this.map = map;
         this.listener = listener;
     }
 

@@ -9,11 +9,9 @@ import com.google.android.gms.maps.model.Marker;
  */
 public final class e implements ba {
 
-    private final GoogleMap map;
     private final g listener;
 
     public e(GoogleMap map, g listener) {
-        this.map = map;
         this.listener = listener;
     }
 

@@ -9,11 +9,9 @@ import com.google.android.gms.maps.model.LatLng;
  */
 public final class f implements bm {
 
-    private final GoogleMap map;
     private final h listener;
 
     public f(GoogleMap map, h listener) {
-        this.map = map;
         this.listener = listener;
     }
 
