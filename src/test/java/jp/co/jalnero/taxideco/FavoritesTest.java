@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.Map;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -181,8 +184,11 @@ public class FavoritesTest {
     @Test
     public void twoCountriesKeepSeparateSlots() {
         SpotActivity spot = AppRunner.spotScreen(0);
-        add(favorites(spot), 1, "Home", TOWER);
+        FavoriteActivity shown = add(favorites(spot), 1, "Home", TOWER);
+        assertEquals("Home", shownName(shown, 1));
         country(spot, "hk");
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(shown); // shown again: refilled in place
+        assertEquals("", shownName(shown, 1));
         FavoriteActivity list = favorites(spot);
         assertEquals("Hong Kong", ((TextView) list.findViewById(R.id.activity_favorite_list_title)).getText());
         assertEquals("", row(list, 1).get("Name"));
@@ -218,6 +224,16 @@ public class FavoritesTest {
 
     private static ListView rows(Activity list) {
         return list.findViewById(R.id.activity_favorite_list_view);
+    }
+
+    /** The name that the row shows once the list is laid out again. */
+    private static String shownName(Activity list, int i) {
+        ListView rows = rows(list);
+        rows.requestLayout();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        return ((TextView) rows.getChildAt(i).findViewById(R.id.list_item2_value1)).getText().toString();
     }
 
     private static Map<?, ?> row(Activity list, int i) {

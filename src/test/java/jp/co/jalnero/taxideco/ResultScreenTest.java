@@ -145,7 +145,8 @@ public class ResultScreenTest {
         assertEquals(View.INVISIBLE, root.getVisibility());
         assertEquals("https://jp.fare-search.example/en/builtin/result", PostWebView.url);
         assertEquals("Hour=" + field("Hour") + "&Minute=" + field("Minute")
-                + "&StartName=Current location&StartLat=35.689586&StartLng=139.692122&GoalName=" + GOAL
+                + "&StartName=Current%20location&StartLat=35.689586&StartLng=139.692122"
+                + "&GoalName=4%20Chome-2-8%20Shibakoen%2C%20Minato%20City%2C%20Tokyo"
                 + "&GoalLat=35.6586&GoalLng=139.7454&AvoidHighways=true&AvoidTolls=true&MapHeight=200px"
                 + "&CheckSum=" + sha1(now.replace(":", "") + COORDS + "0000"), PostWebView.body);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.FragmentManager;
 import android.app.ListFragment;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.graphics.drawable.DrawerArrowDrawable;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -39,6 +41,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import jp.co.jalnero.taxideco.Activities.*;
 import jp.co.jalnero.taxideco.database.*;
+import jp.co.jalnero.taxideco.dialog.DialogHolderFragment;
 import jp.co.jalnero.taxideco.model.HistoryEntry;
 import jp.co.jalnero.taxideco.model.Place;
 
@@ -292,5 +295,24 @@ public class SpotScreenTest {
         assertEquals("Choose the start on the map.", ShadowToast.getTextOfLatestToast());
         back(spot);
         assertTrue(spot.isFinishing());
+    }
+
+    @Test
+    public void screenRecreatedFromSavedStateTakesBackMenuAndItsHeldDialog() {
+        ActivityController<SpotActivity> c = firstSpot(0).setup();
+        AppRunner.idle();
+        DialogHolderFragment held = new DialogHolderFragment();
+        held.dialog = new Dialog(c.get());
+        held.show(c.get().getSupportFragmentManager(), "ERROR_DIALOG_FRAGMENT");
+        AppRunner.idle();
+        SpotActivity again = c.recreate().get();
+        AppRunner.idle();
+        assertEquals(SpotActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        again.onCreateOptionsMenu(new MenuBuilder(again)); // the menu key: no toolbar to tap
+        shadowOf(again).clickMenuItem(R.id.action_menu_spot_favorite);
+        shadowOf(again).clickMenuItem(android.R.id.home);
+        back(again);
+        assertTrue(again.isFinishing());
     }
 }

@@ -114,7 +114,7 @@ public class FavoriteActivity extends BaseActivity implements PageLoadListener {
 
         final ListView _list = (ListView)findViewById(R.id.activity_favorite_list_view);
         // The adapter keeps this list instance, so onStart refills it in place rather than
-        // replacing it.
+        // replacing it, and then tells the adapter.
         this.favorites = new ArrayList();
 
         final SimpleAdapter _favoritesAdapter = new SimpleAdapter(
@@ -236,5 +236,8 @@ public class FavoriteActivity extends BaseActivity implements PageLoadListener {
 
         cursor.close();
         _helper.close();
+
+        ((SimpleAdapter) ((ListView) findViewById(R.id.activity_favorite_list_view)).getAdapter())
+                .notifyDataSetChanged();
     }
 }

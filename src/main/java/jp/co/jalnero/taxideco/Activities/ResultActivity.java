@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -218,10 +219,10 @@ public class ResultActivity extends BaseActivity
 
     String postData =
         String.format("Hour=%02d", hour) + String.format("&Minute=%02d", minute)
-            + "&StartName=" + startName
+            + "&StartName=" + Uri.encode(startName)
             + "&StartLat=" + Double.toString(startLatitude)
             + "&StartLng=" + Double.toString(startLongitude)
-            + "&GoalName=" + goalName
+            + "&GoalName=" + Uri.encode(goalName)
             + "&GoalLat=" + Double.toString(goalLatitude)
             + "&GoalLng=" + Double.toString(goalLongitude)
             + "&AvoidHighways=" + String.valueOf(isHighwayAvoided)

@@ -318,7 +318,7 @@ public class SpotActivity extends BaseActivity
             LatLng ltlng = new LatLng(spot.latitude, spot.longitude);
             String snippet;
             String name = spot.name;
-            if (routePair.origin == null) {
+            if (routePair == null || routePair.origin == null) {
                 snippet = getString(R.string.map_start_snippet);
             } else {
                 snippet = getString(R.string.map_goal_snippet);
@@ -632,7 +632,7 @@ public class SpotActivity extends BaseActivity
         // clears both points and consumes the event. Without an origin, the default back handling
         // runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            GeocodeResult origin = routePair.origin;
+            GeocodeResult origin = routePair == null ? null : routePair.origin;
             if (origin == null) {
                 result = super.onKeyDown(keyCode, event);
             } else {
@@ -663,7 +663,7 @@ public class SpotActivity extends BaseActivity
         boolean startComplete;
         switch (item.getItemId()) {
             default:
-                startComplete = drawerToggle.onOptionsItemSelected(item)
+                startComplete = (drawerToggle != null && drawerToggle.onOptionsItemSelected(item))
                                 || super.onOptionsItemSelected(item);
                 break;
             case R.id.action_menu_spot_favorite: {
@@ -678,19 +678,21 @@ public class SpotActivity extends BaseActivity
                     transaction.commit();
                     controller.activity3.setSubPanelVisibility(View.GONE);
                 }
-                drawerToggle.setDrawerIndicatorEnabled(false);
+                if (drawerToggle != null) {
+                    drawerToggle.setDrawerIndicatorEnabled(false);
+                }
                 startComplete = true;
                 break;
             }
             case android.R.id.home:
                 setSearchMenuVisible(true);
-                if (!drawerToggle.isDrawerIndicatorEnabled()) {
+                if (drawerToggle != null && !drawerToggle.isDrawerIndicatorEnabled()) {
                     collapseSearch();
                     setDrawerToggleEnabled(true);
                     startComplete = true;
                 } else {
-                    startComplete = drawerToggle.onOptionsItemSelected(item) ||
-                            super.onOptionsItemSelected(item);
+                    startComplete = (drawerToggle != null && drawerToggle.onOptionsItemSelected(item))
+                            || super.onOptionsItemSelected(item);
                 }
                 break;
         }

@@ -72,10 +72,13 @@ public final class SearchHistoryDao extends DatabaseAccess {
         {
             // 最大記録数を超えている場合に古い記録を削除する
             Cursor cur = queryHistory(entry.language, maxHistoryCount, 1);
-            if (cur.getCount() <= 0)
+            if (cur.getCount() <= 0) {
+                cur.close();
                 return;
+            }
             cur.moveToFirst();
             Long nth = cur.getLong(cur.getColumnIndex("time_millis"));
+            cur.close();
 
             // Deletes that entry and every older one for the country, leaving the newest 20.
             String WherePhrase = "? = country and ? <= time_millis and time_millis <= ?";

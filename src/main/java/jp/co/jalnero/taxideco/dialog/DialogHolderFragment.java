@@ -14,6 +14,10 @@ public final class DialogHolderFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Recreated by the fragment manager, the holder has no dialog left to show.
+        if (dialog == null) {
+            setShowsDialog(false);
+        }
         return dialog;
     }
 

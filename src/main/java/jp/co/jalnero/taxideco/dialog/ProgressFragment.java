@@ -54,12 +54,12 @@ public final class ProgressFragment extends DialogFragment {
             progressDialog.setMessage(progressMessage);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-            // The user cannot dismiss the spinner; it ends only when the fragment is dismissed in
-            // code.
-            setCancelable(false);
-
             dialog = progressDialog;
         }
+
+        // The user cannot dismiss the spinner; it ends only when the fragment is dismissed in
+        // code.
+        setCancelable(false);
 
         return dialog;
     }

@@ -330,7 +330,7 @@ public final class CountryHelper {
             str = RegexUtil.replaceFirstMatch(str, "\\d{5}\\s?(Thailand|タイ|泰國|타이|ประเทศไทย)");
             str = RegexUtil.replaceFirstMatch(str, "タイ\\s?〒\\d{5}");
             str = RegexUtil.replaceFirstMatch(str, "(Thailand|タイ|泰國|타이|ประเทศไทย)\\s?\\d{5}$");
-            str = RegexUtil.replaceFirstMatch(str, "(Thailand|タイ|泰國|타이|ประเทศไทย)\\s?\\,d{5}$");
+            str = RegexUtil.replaceFirstMatch(str, "(Thailand|タイ|泰國|타이|ประเทศไทย)\\s?,\\s?\\d{5}$");
             String revisedAddress = str.trim();
 
             if (RegexUtil.isBlank(revisedAddress)) {

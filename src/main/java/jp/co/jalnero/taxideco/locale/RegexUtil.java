@@ -50,11 +50,14 @@ import java.util.regex.Pattern;
             Matcher m = p.matcher(str);
 
             if (m.find()) {
-                String matched = m.group();
-                String temp = matched.replace(removePrefix,  "");
-                // The matched text minus removePrefix becomes the replacement string, where $ and
-                // \ are special. A $-anchored pattern matches at most once.
-                return m.replaceAll(temp);
+                // Each match is replaced by its own text minus removePrefix, taken literally.
+                StringBuffer sb = new StringBuffer();
+                do {
+                    String temp = m.group().replace(removePrefix,  "");
+                    m.appendReplacement(sb, Matcher.quoteReplacement(temp));
+                } while (m.find());
+                m.appendTail(sb);
+                return sb.toString();
             } else {
                 return str;
             }

@@ -72,7 +72,7 @@ public final class MainNavigator extends ActivityNavigator {
 
     public final void openGoalInfo(NamedPoint named) {
         Intent intent = new Intent(activity, GoalInfoActivity.class);
-        intent.putExtra("Latitude", named.name);
+        intent.putExtra("Language", named.name);
         intent.putExtra("Latitude", named.latitude);
         intent.putExtra("Longitude", named.longitude);
         activity.startActivity(intent);

@@ -10,6 +10,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.io.IOException;
+
 import jp.co.jalnero.taxideco.R;
 import jp.co.jalnero.taxideco.listener.ActionListener;
 import jp.co.jalnero.taxideco.locale.RegexUtil;
@@ -88,8 +90,8 @@ final class ResultWebViewClient extends WebViewClient {
                     break;
             }
 
-            // CSS files map to Content/css/ and JS files to Content/js/. Code -1 leaves the URL
-            // unchanged.
+            // CSS files map to Content/css/ and JS files to Content/js/, served from the app's
+            // assets. Code -1 leaves the URL unchanged.
             switch (code) {
                 case 0:
                 case 1:
@@ -99,6 +101,14 @@ final class ResultWebViewClient extends WebViewClient {
                 case 3:
                     url = "file:///android_asset/Content/js/" + page;
                     break;
+            }
+            if (code >= 0) {
+                try {
+                    return new WebResourceResponse(code < 2 ? "text/css" : "text/javascript", "UTF-8",
+                            view.getContext().getAssets().open(url.substring(22)));
+                } catch (IOException e) {
+                    // Without that asset the file is fetched as requested.
+                }
             }
         }
         return super.shouldInterceptRequest(view, url);
