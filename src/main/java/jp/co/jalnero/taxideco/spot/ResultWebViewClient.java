@@ -105,7 +105,8 @@ final class ResultWebViewClient extends WebViewClient {
             if (code >= 0) {
                 try {
                     return new WebResourceResponse(code < 2 ? "text/css" : "text/javascript", "UTF-8",
-                            view.getContext().getAssets().open(url.substring(22)));
+                            view.getContext().getAssets()
+                                    .open(url.substring("file:///android_asset/".length())));
                 } catch (IOException e) {
                     // Without that asset the file is fetched as requested.
                 }
