@@ -90,17 +90,17 @@ public class FavoriteEditSpotActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onPlaceSelected(final String query, final MapState mapState) {
+    public final void onPlaceSelected(final String description, final MapState mapState) {
         Button button = (Button)findViewById(R.id.activity_favorite_edit_spot_content_sub_button_text);
         if(button != null) {
-            // The button shows mapState.query only while searching. When that text is blank, the
-            // hint is the fixed select-location prompt; otherwise it is the query.
-            final boolean isSearching = mapState != null && mapState.searching;
-            final String locationHint = isSearching ? mapState.query : "";
+            // The button shows mapState.title only while the marker is enabled. When that text is
+            // blank, the hint is the fixed select-location prompt; otherwise it is the description.
+            final boolean isEnabled = mapState != null && mapState.enabled;
+            final String locationHint = isEnabled ? mapState.title : "";
 
             String name = locationHint;
             String hint = (RegexUtil.isBlank(locationHint)) ?
-                    getString(R.string.map_select_favorite_location_message) : query;
+                    getString(R.string.map_select_favorite_location_message) : description;
 
             HtmlButtons.setButtonHtmlText(button, name, hint);
         }
@@ -144,14 +144,14 @@ public class FavoriteEditSpotActivity extends BaseActivity implements
             this.mapController.findAddressOrHistoryFragment();
 
             final MapState state = new MapState();
-            state.searching = true;
-            state.query = address;
-            state.address = snippet;
-            state.center = location;
-            state.mapReady = true;
+            state.enabled = true;
+            state.title = address;
+            state.snippet = snippet;
+            state.position = location;
+            state.showInfoWindowEnabled = true;
 
-            // Zoom 16 with a state marked searching and confirmed, so the address shows as the
-            // current query.
+            // Zoom 16 with the marker enabled and its info window open, so the address shows as the
+            // marker's title.
             this.mapController.showMap(snippet, location, 16, state);
         }
     }
@@ -204,7 +204,7 @@ public class FavoriteEditSpotActivity extends BaseActivity implements
             final String favoriteMessage = getString(R.string.map_favorite_snippet);
             final AppEnvironment application = (AppEnvironment)getApplication();
             final float zoom = application.defaultZoom;
-            // The map starts at the application-wide default location and zoom, with no search
+            // The map starts at the application-wide default location and zoom, with no marker
             // state.
             final LatLng spot = new LatLng(application.defaultLatitude, application.defaultLongitude);
 

@@ -166,11 +166,11 @@ public class SpotActivity extends BaseActivity
      * @param LatLngary 地図の中心座標
      */
     private void setStartLocation(MapState state, float zoom, LatLng LatLngary) {
-        // This overwrites state.address with the start snippet, so whatever address the caller put
+        // This overwrites state.snippet with the start snippet, so whatever address the caller put
         // in the state is lost.
         setActionBarTitle(R.string.app_common_start);
         String address = getString(R.string.map_start_snippet);
-        state.address = address;
+        state.snippet = address;
         mapController.showLocation(address, LatLngary, zoom, state);
         Toast.makeText(getApplicationContext(),
                 getString(R.string.map_select_start_location_message),
@@ -216,10 +216,10 @@ public class SpotActivity extends BaseActivity
                                 getFragmentManager()
                                         .findFragmentByTag("SPOT_MAP_FRAGMENT");
                         MapState state = new MapState();
-                        state.searching = false;
-                        state.query = "";
-                        state.mapReady = false;
-                        state.address = goal;
+                        state.enabled = false;
+                        state.title = "";
+                        state.showInfoWindowEnabled = false;
+                        state.snippet = goal;
                         fragment.markerInfo = state;
                         fragment.currentLocationDescription = goal;
                         fragment.refreshMarkers();
@@ -270,27 +270,27 @@ public class SpotActivity extends BaseActivity
 
     @Override
     public final void onPlaceSelected(String address, MapState state) {
-        // The query text is used only while the state is searching. With a blank query, the button
+        // The title is used only while the marker is enabled. With a blank title, the button
         // shows a prompt chosen by comparing address with the start snippet. The sub panel is
         // shown even when the button is missing.
         Button button = (Button) findViewById(
                 R.id.activity_spot_content_sub_button_text);
         if (button != null) {
-            String query = "";
-            if (state != null && state.searching) {
-                query = state.query;
+            String title = "";
+            if (state != null && state.enabled) {
+                title = state.title;
             }
-            if (RegexUtil.isBlank(query)) {
+            if (RegexUtil.isBlank(title)) {
                 String description = getString(R.string.map_start_snippet);
                 if (address.equals(description)) {
-                    HtmlButtons.setButtonHtmlText(button, query, getString(
+                    HtmlButtons.setButtonHtmlText(button, title, getString(
                             R.string.map_select_start_location_message));
                 } else {
-                    HtmlButtons.setButtonHtmlText(button, query, getString(
+                    HtmlButtons.setButtonHtmlText(button, title, getString(
                             R.string.map_select_goal_location_message));
                 }
             } else {
-                HtmlButtons.setButtonHtmlText(button, query, address);
+                HtmlButtons.setButtonHtmlText(button, title, address);
             }
         }
         setSubPanelVisibility(View.VISIBLE);
@@ -327,11 +327,11 @@ public class SpotActivity extends BaseActivity
             setDrawerToggleEnabled(true);
             setSearchMenuVisible(true);
             MapState state = new MapState();
-            state.searching = true;
-            state.query = name;
-            state.address = snippet;
-            state.center = ltlng;
-            state.mapReady = true;
+            state.enabled = true;
+            state.title = name;
+            state.snippet = snippet;
+            state.position = ltlng;
+            state.showInfoWindowEnabled = true;
             mapController.showLocation(
                     snippet, ltlng, 16.0f, state);
         }
@@ -436,9 +436,9 @@ public class SpotActivity extends BaseActivity
             if (initialized) {
                 AppEnvironment application = (AppEnvironment) getApplication();
                 MapState state = new MapState();
-                state.searching = false;
-                state.query = "";
-                state.mapReady = false;
+                state.enabled = false;
+                state.title = "";
+                state.showInfoWindowEnabled = false;
                 float zoom = application.defaultZoom;
                 LatLng area = new LatLng(application.defaultLatitude, application.defaultLongitude);
                 // The step follows from the saved route. With no origin, the user picks the start.
@@ -452,7 +452,7 @@ public class SpotActivity extends BaseActivity
                     } else if (routePair.destination == null) {
                         setActionBarTitle(R.string.app_common_description);
                         String address = getString(R.string.map_goal_snippet);
-                        state.address = address;
+                        state.snippet = address;
                         mapController.showLocation(address, area, zoom, state);
                         Toast.makeText(getApplicationContext(),
                                 getString(R.string.map_select_goal_location_message),
@@ -460,7 +460,7 @@ public class SpotActivity extends BaseActivity
                     } else {
                         routePair.destination = null;
                         String address = getString(R.string.map_goal_snippet);
-                        state.address = address;
+                        state.snippet = address;
                         mapController.showLocation(address, area, zoom, state);
                     }
                 }
@@ -639,11 +639,11 @@ public class SpotActivity extends BaseActivity
                 LatLng ltlng = new LatLng(origin.latitude, origin.longitude);
                 String snippet = getString(R.string.map_start_snippet);
                 MapState state = new MapState();
-                state.searching = true;
-                state.query = origin.name;
-                state.address = snippet;
-                state.center = ltlng;
-                state.mapReady = true;
+                state.enabled = true;
+                state.title = origin.name;
+                state.snippet = snippet;
+                state.position = ltlng;
+                state.showInfoWindowEnabled = true;
                 setStartLocation(state, 16.0f, ltlng);
                 routePair.origin = null;
                 routePair.destination = null;

@@ -38,11 +38,11 @@ final class SpotConnectionCallbacks implements com.google.android.gms.common.api
         }
         activity.apiClient.b();
         MapState state = new MapState();
-        state.searching = true;
-        state.query = activity.getString(R.string.map_current_location);
-        state.address = activity.getString(R.string.map_start_snippet);
-        state.center = ltlng;
-        state.mapReady = true;
+        state.enabled = true;
+        state.title = activity.getString(R.string.map_current_location);
+        state.snippet = activity.getString(R.string.map_start_snippet);
+        state.position = ltlng;
+        state.showInfoWindowEnabled = true;
         activity.mapController.showLocation(description, ltlng, 16.0f, state);
         activity.initialized = true;
     }

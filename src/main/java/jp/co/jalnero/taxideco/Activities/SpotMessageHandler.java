@@ -29,11 +29,11 @@ public final class SpotMessageHandler extends QueuedHandler {
         if (message.what == 37) {
             Bundle data = message.getData();
             MapState state = new MapState();
-            state.searching = data.getBoolean("markerInformation_enabled");
-            state.mapReady = data.getBoolean("markerInformation_isShowInfoWindowEnabled");
-            state.query = data.getString("markerInformation_title");
-            state.address = data.getString("markerInformation_snippet");
-            state.center = new LatLng(data.getDouble("markerInformation_position_latitude"),
+            state.enabled = data.getBoolean("markerInformation_enabled");
+            state.showInfoWindowEnabled = data.getBoolean("markerInformation_isShowInfoWindowEnabled");
+            state.title = data.getString("markerInformation_title");
+            state.snippet = data.getString("markerInformation_snippet");
+            state.position = new LatLng(data.getDouble("markerInformation_position_latitude"),
                     data.getDouble("markerInformation_position_longitude"));
             LatLng point = new LatLng(data.getDouble("point_latitude"), data.getDouble("point_longitude"));
             activity.mapController.showMap(data.getString("locationDescription"), point,

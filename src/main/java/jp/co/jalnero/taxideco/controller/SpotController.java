@@ -86,18 +86,16 @@ public final class SpotController extends ControllerBase {
                 markerInformation = new MapState();
             }
 
-            // The receiver reads these key names, not the MapState field names. searching is sent
-            // as "enabled", mapReady as "isShowInfoWindowEnabled", query as "title" and address as
-            // "snippet".
-            data.putBoolean("markerInformation_enabled", markerInformation.searching);
-            data.putBoolean("markerInformation_isShowInfoWindowEnabled", markerInformation.mapReady);
-            data.putString("markerInformation_title", markerInformation.query);
-            data.putString("markerInformation_snippet", markerInformation.address);
+            // The receiver (SpotMessageHandler) reads these key names.
+            data.putBoolean("markerInformation_enabled", markerInformation.enabled);
+            data.putBoolean("markerInformation_isShowInfoWindowEnabled", markerInformation.showInfoWindowEnabled);
+            data.putString("markerInformation_title", markerInformation.title);
+            data.putString("markerInformation_snippet", markerInformation.snippet);
 
             // With no marker center, the marker is placed on the location being shown.
-            if (markerInformation.center != null) {
-                data.putDouble("markerInformation_position_latitude", markerInformation.center.latitude);
-                data.putDouble("markerInformation_position_longitude", markerInformation.center.longitude);
+            if (markerInformation.position != null) {
+                data.putDouble("markerInformation_position_latitude", markerInformation.position.latitude);
+                data.putDouble("markerInformation_position_longitude", markerInformation.position.longitude);
             }
             else {
                 data.putDouble("markerInformation_position_latitude", position.latitude);

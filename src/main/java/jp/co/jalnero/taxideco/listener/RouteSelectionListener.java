@@ -4,10 +4,10 @@ import jp.co.jalnero.taxideco.model.GeocodeResult;
 import jp.co.jalnero.taxideco.model.MapState;
 
 /**
- * Reports either a chosen geocoded spot or a place id together with map state.
+ * Reports either a chosen geocoded spot or the marker shown, with its location description.
  */
 public interface RouteSelectionListener {
     void onSpotSelected(GeocodeResult spot);
 
-    void onPlaceSelected(String placeId, MapState map);
+    void onPlaceSelected(String description, MapState state);
 }

@@ -14,12 +14,12 @@ final class MarkerClickListener implements com.google.android.gms.maps.i {
 
 	@Override
 	public boolean a(Marker marker) {
-		// The marker call below runs only while searching with a non-blank query and address. Both
+		// The info window opens only for an enabled marker with a non-blank title and snippet. Both
 		// paths return false.
 		if (fragment.markerInfo == null
-				|| !fragment.markerInfo.searching
-				|| RegexUtil.isBlank(fragment.markerInfo.query)
-				|| RegexUtil.isBlank(fragment.markerInfo.address)) {
+				|| !fragment.markerInfo.enabled
+				|| RegexUtil.isBlank(fragment.markerInfo.title)
+				|| RegexUtil.isBlank(fragment.markerInfo.snippet)) {
 			return false;
 		}
 

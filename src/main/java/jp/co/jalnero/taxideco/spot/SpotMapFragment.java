@@ -154,12 +154,12 @@ public final class SpotMapFragment extends MapFragment implements
 		if (markerInfo == null) {
 			markerInfo = new MapState();
 		}
-		markerInfo.searching = true;
-		markerInfo.query = tempName;
-		markerInfo.center = defaultPosition;
-		markerInfo.mapReady = true;
+		markerInfo.enabled = true;
+		markerInfo.title = tempName;
+		markerInfo.position = defaultPosition;
+		markerInfo.showInfoWindowEnabled = true;
 		// The marker snippet comes from currentLocationDescription, not from the lookup result.
-		markerInfo.address = currentLocationDescription;
+		markerInfo.snippet = currentLocationDescription;
 		refreshMarkers();
 	}
 
@@ -184,15 +184,15 @@ public final class SpotMapFragment extends MapFragment implements
 		map.a(update);
 
 		// NOTE: マーカーの描画状態を確認する
-		if (markerInfo != null && markerInfo.searching) {
-			String name = markerInfo.query;
-			String address = markerInfo.address;
+		if (markerInfo != null && markerInfo.enabled) {
+			String name = markerInfo.title;
+			String address = markerInfo.snippet;
 			MarkerOptions markerOptions = new MarkerOptions();
 			markerOptions.title(name);
 			markerOptions.snippet(address);
-			markerOptions.position(markerInfo.center);
+			markerOptions.position(markerInfo.position);
 			spotMarker = map.addMarker(markerOptions);
-			if (markerInfo.mapReady) {
+			if (markerInfo.showInfoWindowEnabled) {
 				spotMarker.d();
 			}
 		}
@@ -300,18 +300,18 @@ public final class SpotMapFragment extends MapFragment implements
 			if (markerInfo == null) {
 				markerInfo = new MapState();
 			}
-			markerInfo.searching = savedInstanceState
+			markerInfo.enabled = savedInstanceState
 					.getBoolean("mDefaultMarkerInformation_enabled");
-			markerInfo.query = savedInstanceState
+			markerInfo.title = savedInstanceState
 					.getString("mDefaultMarkerInformation_title");
-			markerInfo.address = savedInstanceState
+			markerInfo.snippet = savedInstanceState
 					.getString("mDefaultMarkerInformation_snippet");
-			markerInfo.center = new LatLng(
+			markerInfo.position = new LatLng(
 					savedInstanceState
 							.getDouble("mDefaultMarkerInformation_position_latitude"),
 					savedInstanceState
 							.getDouble("mDefaultMarkerInformation_position_longitude"));
-			markerInfo.mapReady = savedInstanceState
+			markerInfo.showInfoWindowEnabled = savedInstanceState
 					.getBoolean("mDefaultMarkerInformation_isShowInfoWindowEnabled");
 		}
 
@@ -414,15 +414,15 @@ public final class SpotMapFragment extends MapFragment implements
 		}
 
 		outState.putBoolean("mDefaultMarkerInformation_enabled",
-				markerInfo.searching);
-		outState.putString("mDefaultMarkerInformation_title", markerInfo.query);
+				markerInfo.enabled);
+		outState.putString("mDefaultMarkerInformation_title", markerInfo.title);
 		outState.putString("mDefaultMarkerInformation_snippet",
-				markerInfo.address);
-		if (markerInfo.center != null) {
+				markerInfo.snippet);
+		if (markerInfo.position != null) {
 			outState.putDouble("mDefaultMarkerInformation_position_latitude",
-					markerInfo.center.latitude);
+					markerInfo.position.latitude);
 			outState.putDouble("mDefaultMarkerInformation_position_longitude",
-					markerInfo.center.longitude);
+					markerInfo.position.longitude);
 		} else {
 			// 既定の位置
 			outState.putDouble("mDefaultMarkerInformation_position_latitude",
@@ -432,6 +432,6 @@ public final class SpotMapFragment extends MapFragment implements
 		}
 		outState.putBoolean(
 				"mDefaultMarkerInformation_isShowInfoWindowEnabled",
-				markerInfo.mapReady);
+				markerInfo.showInfoWindowEnabled);
 	}
 }
