@@ -186,10 +186,10 @@ public class ResultActivity extends BaseActivity
    * "経路計算結果"ページをWebViewで表示する。
    */
   final void loadResultPage() {
-    int hour = this.condition.fromIndex;
-    int minute = this.condition.toIndex;
-    boolean isHighwayAvoided = this.condition.sortByName;
-    boolean isTollAvoided = this.condition.sortAscending;
+    int hour = this.condition.hour;
+    int minute = this.condition.minute;
+    boolean isHighwayAvoided = this.condition.avoidHighways;
+    boolean isTollAvoided = this.condition.avoidTolls;
     String startName = this.condition.origin.name;
     double startLatitude = this.condition.origin.latitude;
     double startLongitude = this.condition.origin.longitude;
@@ -365,10 +365,10 @@ public class ResultActivity extends BaseActivity
       SearchCriteria search = new SearchCriteria();
       // Missing extras give 0 for the hour and minute, true for both avoid flags, null names and 0
       // coordinates.
-      search.fromIndex = intent.getIntExtra("CalculationCondition_Hour", 0);
-      search.toIndex = intent.getIntExtra("CalculationCondition_Minute", 0);
-      search.sortByName = intent.getBooleanExtra("CalculationCondition_AvoidHighways", true);
-      search.sortAscending = intent.getBooleanExtra("CalculationCondition_AvoidTolls", true);
+      search.hour = intent.getIntExtra("CalculationCondition_Hour", 0);
+      search.minute = intent.getIntExtra("CalculationCondition_Minute", 0);
+      search.avoidHighways = intent.getBooleanExtra("CalculationCondition_AvoidHighways", true);
+      search.avoidTolls = intent.getBooleanExtra("CalculationCondition_AvoidTolls", true);
 
       GeocodeResult origin = new GeocodeResult();
       origin.name = intent.getStringExtra("CalculationCondition_StartName");
@@ -408,8 +408,8 @@ public class ResultActivity extends BaseActivity
       return;
     }
 
-    int hour = this.condition.fromIndex;
-    int minute = this.condition.toIndex;
+    int hour = this.condition.hour;
+    int minute = this.condition.minute;
     String startName = this.condition.origin.name;
     String goalName = this.condition.destination.name;
 

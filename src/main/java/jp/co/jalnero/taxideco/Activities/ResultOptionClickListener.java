@@ -7,8 +7,7 @@ import android.view.View;
 import jp.co.jalnero.taxideco.R;
 
 /**
- * Option button: switches avoid highways (sortByName) and avoid tolls (sortAscending), then
- * reloads the page.
+ * Option button: switches avoid highways and avoid tolls, then reloads the page.
  */
 final class ResultOptionClickListener implements View.OnClickListener,
         DialogInterface.OnMultiChoiceClickListener, DialogInterface.OnClickListener {
@@ -22,7 +21,7 @@ final class ResultOptionClickListener implements View.OnClickListener,
 
     @Override
     public final void onClick(View view) {
-        checked = new boolean[] {activity.condition.sortByName, activity.condition.sortAscending};
+        checked = new boolean[] {activity.condition.avoidHighways, activity.condition.avoidTolls};
         String[] items = {
                 activity.getString(R.string.activity_result_option_avoid_highways),
                 activity.getString(R.string.activity_result_option_avoid_tolls)};
@@ -41,8 +40,8 @@ final class ResultOptionClickListener implements View.OnClickListener,
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.condition.sortByName = checked[0];
-        activity.condition.sortAscending = checked[1];
+        activity.condition.avoidHighways = checked[0];
+        activity.condition.avoidTolls = checked[1];
         activity.loadResultPage();
     }
 }

@@ -17,14 +17,14 @@ final class ResultTimeClickListener implements View.OnClickListener, TimePickerD
 
     @Override
     public final void onClick(View view) {
-        new TimePickerDialog(activity, this, activity.condition.fromIndex,
-                activity.condition.toIndex, true).show();
+        new TimePickerDialog(activity, this, activity.condition.hour,
+                activity.condition.minute, true).show();
     }
 
     @Override
     public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        activity.condition.fromIndex = hourOfDay;
-        activity.condition.toIndex = minute;
+        activity.condition.hour = hourOfDay;
+        activity.condition.minute = minute;
         activity.loadResultPage();
     }
 }

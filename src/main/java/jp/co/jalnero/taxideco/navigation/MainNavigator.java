@@ -50,10 +50,10 @@ public final class MainNavigator extends ActivityNavigator {
             return;
         }
         final Calendar calendar = Calendar.getInstance();
-        // Negative indexes mean "now": with fromIndex and toIndex both -1 at 14:05, hour 14 and
-        // minute 5 are sent.
-        final int hour = criteria.fromIndex < 0 ? calendar.get(Calendar.HOUR_OF_DAY) : criteria.fromIndex;
-        final int minute = criteria.toIndex < 0 ? calendar.get(Calendar.MINUTE) : criteria.toIndex;
+        // A negative hour or minute means "now": with both -1 at 14:05, hour 14 and minute 5 are
+        // sent.
+        final int hour = criteria.hour < 0 ? calendar.get(Calendar.HOUR_OF_DAY) : criteria.hour;
+        final int minute = criteria.minute < 0 ? calendar.get(Calendar.MINUTE) : criteria.minute;
         Intent intent = new Intent(activity, ResultActivity.class);
         intent.putExtra("CalculationCondition_Hour", hour);
         intent.putExtra("CalculationCondition_Minute", minute);
@@ -63,10 +63,9 @@ public final class MainNavigator extends ActivityNavigator {
         intent.putExtra("CalculationCondition_GoalName", criteria.destination.name);
         intent.putExtra("CalculationCondition_GoalLatitude", criteria.destination.latitude);
         intent.putExtra("CalculationCondition_GoalLongitude", criteria.destination.longitude);
-        // Extra keys must match ResultActivity; sortByName and sortAscending travel as the highway
-        // and toll flags.
-        intent.putExtra("CalculationCondition_AvoidHighways", criteria.sortByName);
-        intent.putExtra("CalculationCondition_AvoidTolls", criteria.sortAscending);
+        // Extra keys must match ResultActivity.
+        intent.putExtra("CalculationCondition_AvoidHighways", criteria.avoidHighways);
+        intent.putExtra("CalculationCondition_AvoidTolls", criteria.avoidTolls);
         activity.startActivity(intent);
     }
 
