@@ -98,10 +98,10 @@ public class DatabaseTest {
 
         SearchHistoryDao history = new SearchHistoryDao(db.database);
         HistoryEntry e = new HistoryEntry();
-        e.query = "model";
-        e.address = "UNKNOWN";
-        e.country = "Tokyo Tower";
-        e.language = country;
+        e.modelName = "model";
+        e.type = "UNKNOWN";
+        e.value = "Tokyo Tower";
+        e.country = country;
         history.save(e);
         Cursor h = history.queryHistory(country, 0, 20);
         assertEquals(1, h.getCount());

@@ -54,10 +54,10 @@ public class InfoScreensTest {
         DatabaseManager db = new DatabaseManager(context);
         db.open();
         HistoryEntry entry = new HistoryEntry();
-        entry.query = "model";
-        entry.address = "UNKNOWN";
-        entry.country = text;
-        entry.language = country;
+        entry.modelName = "model";
+        entry.type = "UNKNOWN";
+        entry.value = text;
+        entry.country = country;
         new SearchHistoryDao(db.database).save(entry);
         db.close();
         Thread.sleep(2);

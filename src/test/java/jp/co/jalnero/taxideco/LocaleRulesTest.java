@@ -111,7 +111,7 @@ public class LocaleRulesTest {
         Cursor c = new SearchHistoryDao(db.database).queryHistory(country, 0, 100);
         List<String> values = new ArrayList<>();
         while (c.moveToNext()) {
-            values.add(SearchHistoryDao.fromCursor(c).country);
+            values.add(SearchHistoryDao.fromCursor(c).value);
         }
         c.close();
         db.close();

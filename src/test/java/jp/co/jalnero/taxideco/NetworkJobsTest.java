@@ -74,7 +74,7 @@ public class NetworkJobsTest {
         assertEquals(1, c.getCount());
         c.moveToFirst();
         HistoryEntry saved = SearchHistoryDao.fromCursor(c);
-        assertEquals("Tokyo Tower", saved.country);
+        assertEquals("Tokyo Tower", saved.value);
         assertEquals(1, saved.resultCount);
         db.close();
 

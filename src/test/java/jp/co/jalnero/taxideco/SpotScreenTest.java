@@ -177,10 +177,10 @@ public class SpotScreenTest {
         DatabaseManager db = new DatabaseManager(spot).open();
         for (String row : new String[] {"jp Tokyo Tower", "hk Victoria Peak", "jp Shibuya"}) {
             HistoryEntry h = new HistoryEntry();
-            h.language = row.substring(0, 2); // stored as the country
-            h.country = row.substring(3); // stored as the value
-            h.query = "model";
-            h.address = "UNKNOWN";
+            h.country = row.substring(0, 2);
+            h.value = row.substring(3);
+            h.modelName = "model";
+            h.type = "UNKNOWN";
             new SearchHistoryDao(db.database).save(h);
             Thread.sleep(5);
         }

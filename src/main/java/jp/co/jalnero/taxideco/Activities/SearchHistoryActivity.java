@@ -152,7 +152,7 @@ public class SearchHistoryActivity extends BaseActivity {
             HistoryEntry item = SearchHistoryDao.fromCursor(cs);
 
             Map m = new HashMap();
-            m.put("Value", item.country);
+            m.put("Value", item.value);
             DateFormat df = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM,
                     Locale.getDefault()
             );

@@ -18,21 +18,21 @@ public final class SearchHistoryDao extends DatabaseAccess {
     }
 
     /**
-     * Newest first; the language argument is matched against the country column.
+     * Newest first.
      */
-    public final Cursor queryHistory(String language, int offset, int limit) {
+    public final Cursor queryHistory(String country, int offset, int limit) {
         final String sqlQuery = "SELECT * FROM SearchHistory" +
                 " WHERE ? = country ORDER BY " +
                 "time_millis" +
                 " desc" +
                 " LIMIT ? OFFSET ?";
 
-        String[] pairs = {
-                language,
+        String[] selectionArgs = {
+                country,
                 String.valueOf(limit),
                 String.valueOf(offset)};
 
-        return database.rawQuery(sqlQuery, pairs);
+        return database.rawQuery(sqlQuery, selectionArgs);
     }
 
     /**
@@ -41,20 +41,20 @@ public final class SearchHistoryDao extends DatabaseAccess {
      */
     public final void save(HistoryEntry entry) {
         // 値が空なら記録しない
-        if (RegexUtil.isBlank(entry.country))
+        if (RegexUtil.isBlank(entry.value))
             return;
         // Deleting entries from the same millisecond first keeps the insert from colliding on the
         // (country, time_millis) key.
         entry.timestamp = System.currentTimeMillis();
 
         // 同一時刻のレコードを削除
-        deleteEntry(entry.language, entry.timestamp);
+        deleteEntry(entry.country, entry.timestamp);
 
         // 同一名称のレコードを削除
         {
             // Drops an earlier entry with the same value, so a repeated search moves to the top.
             final String whereClause = "? = country and value COLLATE nocase = ?";
-            final String[] whereArgs = {entry.language, entry.country};
+            final String[] whereArgs = {entry.country, entry.value};
             database.delete("SearchHistory", whereClause, whereArgs);
         }
 
@@ -62,31 +62,31 @@ public final class SearchHistoryDao extends DatabaseAccess {
             // 挿入
             ContentValues values = new ContentValues();
             values.put("time_millis", entry.timestamp);
-            values.put("model_name", entry.query);
-            values.put("type", entry.address);
-            values.put("value", entry.country);
+            values.put("model_name", entry.modelName);
+            values.put("type", entry.type);
+            values.put("value", entry.value);
             values.put("count", entry.resultCount);
-            values.put("country", entry.language);
+            values.put("country", entry.country);
             database.insert("SearchHistory", null, values);
         }
         {
             // 最大記録数を超えている場合に古い記録を削除する
-            Cursor cur = queryHistory(entry.language, maxHistoryCount, 1);
+            Cursor cur = queryHistory(entry.country, maxHistoryCount, 1);
             if (cur.getCount() <= 0) {
                 cur.close();
                 return;
             }
             cur.moveToFirst();
-            Long nth = cur.getLong(cur.getColumnIndex("time_millis"));
+            long nth = cur.getLong(cur.getColumnIndex("time_millis"));
             cur.close();
 
             // Deletes that entry and every older one for the country, leaving the newest 20.
-            String WherePhrase = "? = country and ? <= time_millis and time_millis <= ?";
-            String[] WhereArgs = {
-                    entry.language,
+            String whereClause = "? = country and ? <= time_millis and time_millis <= ?";
+            String[] whereArgs = {
+                    entry.country,
                     String.valueOf(0),
                     String.valueOf(nth)};
-            database.delete("SearchHistory", WherePhrase, WhereArgs);
+            database.delete("SearchHistory", whereClause, whereArgs);
         }
     }
 
@@ -100,24 +100,21 @@ public final class SearchHistoryDao extends DatabaseAccess {
     /**
      * Returns true only if a row with that exact timestamp was removed.
      */
-    public final boolean deleteEntry(String language, long timestamp) {
+    public final boolean deleteEntry(String country, long timestamp) {
         String whereClause = "? = country and time_millis = ?";
-        String[] whereArgs = new String[]{language, String.valueOf(timestamp)};
+        String[] whereArgs = new String[]{country, String.valueOf(timestamp)};
         int count = database.delete("SearchHistory", whereClause, whereArgs);
         return count > 0;
     }
 
-    /**
-     * Column and field names differ: value holds entry.country and country holds entry.language.
-     */
     public static HistoryEntry fromCursor(Cursor c) {
         HistoryEntry entry = new HistoryEntry();
         entry.timestamp = c.getLong(c.getColumnIndex("time_millis"));
-        entry.query = c.getString(c.getColumnIndex("model_name"));
-        entry.address = c.getString(c.getColumnIndex("type"));
-        entry.country = c.getString(c.getColumnIndex("value"));
+        entry.modelName = c.getString(c.getColumnIndex("model_name"));
+        entry.type = c.getString(c.getColumnIndex("type"));
+        entry.value = c.getString(c.getColumnIndex("value"));
         entry.resultCount = c.getInt(c.getColumnIndex("count"));
-        entry.language = c.getString(c.getColumnIndex("country"));
+        entry.country = c.getString(c.getColumnIndex("country"));
 
         return entry;
     }

@@ -1,13 +1,14 @@
 package jp.co.jalnero.taxideco.model;
 
 /**
- * Plain mutable record; the timestamp is a long and is not interpreted here.
+ * One search history row: the searched text (value), its country, the device model, the point
+ * type and the number of matches; the timestamp is a long and is not interpreted here.
  */
 public final class HistoryEntry {
-    public String query;
+    public String modelName;
+    public String value;
     public String country;
-    public String language;
     public long timestamp;
     public int resultCount;
-    public String address;
+    public String type;
 }

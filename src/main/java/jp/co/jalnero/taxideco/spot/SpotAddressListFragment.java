@@ -70,9 +70,9 @@ public final class SpotAddressListFragment extends ListFragment implements ListR
 
             // ----- ジオコードDB保存
             // 検索言語モード
-            LanguageSettings languageCustomizable = new LanguageSettings(this.getActivity());
+            LanguageSettings languageSettings = new LanguageSettings(this.getActivity());
             // Language settings provide the country code stored with the history entry.
-            String searchLanguageMode = languageCustomizable.getCountryCode();
+            String countryCode = languageSettings.getCountryCode();
 
             // 保存
             Activity activity1 = this.getActivity();
@@ -90,14 +90,14 @@ public final class SpotAddressListFragment extends ListFragment implements ListR
 
             // ----- 基本情報
             // モデル名
-            historyEntry.query = android.os.Build.MODEL;
-            historyEntry.address = PointType.UNKNOWN.name();
-            historyEntry.country = this.query;
+            historyEntry.modelName = android.os.Build.MODEL;
+            historyEntry.type = PointType.UNKNOWN.name();
+            historyEntry.value = this.query;
 
             // Stores the number of matches, for example 3 for three addresses.
             historyEntry.resultCount = results.size();
             // 地域
-            historyEntry.language = searchLanguageMode;
+            historyEntry.country = countryCode;
 
             // DB保存
             dao.save(historyEntry);
