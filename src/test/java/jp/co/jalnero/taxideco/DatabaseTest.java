@@ -38,7 +38,7 @@ public class DatabaseTest {
             p.address = "a";
             p.latitude = -33.8688;
             p.longitude = 151.2093;
-            p.website = "jp";
+            p.country = "jp";
             dao.save(p);
         }
         assertEquals("[1, 5]", ids(dao.findByPage("jp")));
@@ -63,7 +63,7 @@ public class DatabaseTest {
                 + " latitude TEXT NOT NULL, longitude TEXT NOT NULL, last_update TEXT NOT NULL)",
                 "INSERT INTO FavoriteSpot VALUES (2, 'Home', 'Minato', '35.6586', '139.7454', 't')");
         Place home = upgraded("jp");
-        assertEquals("jp", home.website);
+        assertEquals("jp", home.country);
         assertEquals(35.6586, home.latitude, 0);
         assertEquals(139.7454, home.longitude, 0);
 
@@ -72,7 +72,7 @@ public class DatabaseTest {
                 + " latitude TEXT NOT NULL, longitude TEXT NOT NULL, last_update TEXT NOT NULL,"
                 + " country TEXT NOT NULL)",
                 "INSERT INTO FavoriteSpot VALUES (7, 'Peak', 'The Peak', '22.2759', '114.1455', 't', 'hk')");
-        assertEquals("hk", upgraded("hk").website);
+        assertEquals("hk", upgraded("hk").country);
     }
 
     private void old(int version, String... sql) {

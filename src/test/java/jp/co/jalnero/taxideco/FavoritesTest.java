@@ -90,7 +90,7 @@ public class FavoritesTest {
         assertEquals("Home", row(list, 1).get("Name"));
         assertEquals(address, row(list, 1).get("Address"));
         Place saved = place(list, 2);
-        assertEquals("jp", saved.website);
+        assertEquals("jp", saved.country);
         assertEquals(TOWER.latitude, saved.latitude, 1e-9);
     }
 
@@ -194,7 +194,7 @@ public class FavoritesTest {
         assertEquals("", row(list, 1).get("Name"));
         list = add(list, 1, "Peak", new LatLng(22.2759, 114.1455));
         assertEquals("Peak", row(list, 1).get("Name"));
-        assertEquals("hk", place(list, 7).website);
+        assertEquals("hk", place(list, 7).country);
         tap(list, 1);
         FavoriteDetailsActivity details = AppRunner.follow(list);
         assertEquals("Peak", ((TextView) details.findViewById(R.id.activity_favorite_details_name)).getText());

@@ -213,7 +213,7 @@ public class SpotScreenTest {
             p.id = 2 + 5 * i; // jp holds ids 1-5, hk 6-10
             p.name = names[i];
             p.address = names[i];
-            p.website = i == 0 ? "jp" : "hk";
+            p.country = i == 0 ? "jp" : "hk";
             p.latitude = TOWER.latitude;
             p.longitude = TOWER.longitude;
             new FavoriteSpotDao(db.database).save(p);

@@ -73,8 +73,7 @@ public class FavoriteEditSpotActivity extends BaseActivity implements
 
         _spotPlace.id = _position;
         _spotPlace.name = this.favoriteName;
-        // The website field carries the country code, not a URL.
-        _spotPlace.website = _country;
+        _spotPlace.country = _country;
         _spotPlace.address = spot.name;
         _spotPlace.latitude = spot.latitude;
         _spotPlace.longitude = spot.longitude;

@@ -54,15 +54,14 @@ public final class FavoriteSpotDao extends DatabaseAccess {
     }
 
     /**
-     * Stamps the current time as last_update and stores place.website as the country; the caller
-     * supplies the id.
+     * Stamps the current time as last_update and stores place.country; the caller supplies the id.
      */
     public final void save(Place place) {
         final Date now = new Date();
         // Zero-padded fields make the TEXT column sort in time order.
         final String timestamp = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss SSS").format(now);
-        // The timestamp is also written back into place.phone, which carries last_update.
-        place.phone = timestamp;
+        // The timestamp is also written back into place.lastUpdate.
+        place.lastUpdate = timestamp;
 
         ContentValues values = new ContentValues();
         values.put("id", place.id);
@@ -70,8 +69,8 @@ public final class FavoriteSpotDao extends DatabaseAccess {
         values.put("address", place.address);
         values.put("latitude", place.latitude);
         values.put("longitude", place.longitude);
-        values.put("last_update", place.phone);
-        values.put("country", place.website);
+        values.put("last_update", place.lastUpdate);
+        values.put("country", place.country);
 
         // If the id already exists, insert returns -1 instead of throwing.
         database.insert("FavoriteSpot", null, values);
@@ -95,8 +94,8 @@ public final class FavoriteSpotDao extends DatabaseAccess {
         // non-numeric text.
         p.latitude = Double.valueOf(c.getString(c.getColumnIndex("latitude")));
         p.longitude = Double.valueOf(c.getString(c.getColumnIndex("longitude")));
-        p.phone = c.getString(c.getColumnIndex("last_update"));
-        p.website = c.getString(c.getColumnIndex("country"));
+        p.lastUpdate = c.getString(c.getColumnIndex("last_update"));
+        p.country = c.getString(c.getColumnIndex("country"));
 
         return p;
     }

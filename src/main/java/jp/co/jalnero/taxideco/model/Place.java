@@ -1,14 +1,14 @@
 package jp.co.jalnero.taxideco.model;
 
 /**
- * Plain mutable record; all fields are public and nothing is validated.
+ * A favourite spot as stored; all fields are public and nothing is validated.
  */
 public final class Place {
     public int id;
     public String name;
     public String address;
-    public String phone;
-    public String website;
+    public String lastUpdate;
+    public String country;
     public double latitude;
     public double longitude;
 }
