@@ -2,6 +2,8 @@ package jp.co.jalnero.taxideco;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import org.junit.Test;
 
 import jp.co.jalnero.taxideco.locale.CountryHelper;
@@ -21,16 +23,16 @@ public class ResultRulesTest {
             R.string.app_common_english};
 
     private static void check(Date2 info, int comment, int name, int visibility) {
-        assertEquals(comment, info.month);
-        assertEquals(name, info.year);
-        assertEquals(visibility, info.day);
+        assertEquals(comment, info.commentRes);
+        assertEquals(name, info.languageRes);
+        assertEquals(visibility, info.visibility);
     }
 
     @Test
     public void languageButtonHiddenWhenTheCountrySpeaksTheUsersLanguage() {
         check(CountryHelper.getLocaleInfo("en", R.string.app_common_english,
                 R.string.activity_goal_info_comment_en, "en", "ja"),
-                R.string.activity_goal_info_comment_en, R.string.app_common_english, 8);
+                R.string.activity_goal_info_comment_en, R.string.app_common_english, View.GONE);
     }
 
     @Test
@@ -39,9 +41,11 @@ public class ResultRulesTest {
             int next = (i + 1) % TAGS.length;
             String user = TAGS[i];
             // shown in the user's language: the button offers the country's (passed in)
-            check(CountryHelper.getLocaleInfo("xx", 1, 2, user, user), COMMENTS[i], 1, 0);
+            check(CountryHelper.getLocaleInfo("xx", 1, 2, user, user), COMMENTS[i], 1,
+                    View.VISIBLE);
             // shown in another language: its note, and the button offers the user's
-            check(CountryHelper.getLocaleInfo("xx", 1, 2, user, TAGS[next]), COMMENTS[next], NAMES[i], 0);
+            check(CountryHelper.getLocaleInfo("xx", 1, 2, user, TAGS[next]), COMMENTS[next],
+                    NAMES[i], View.VISIBLE);
         }
     }
 }

@@ -103,12 +103,10 @@ public class GoalInfoActivity extends BaseActivity implements SpotListener {
                 break;
         }
 
-        // The returned fields are used as shown: month and year as string resource ids, day as a
-        // View visibility value for the language button.
-        String comment = this.getString(localeInfo.month);
+        String comment = this.getString(localeInfo.commentRes);
 
-        String buttonText = this.getString(localeInfo.year);
-        int buttonVisibility = localeInfo.day;
+        String buttonText = this.getString(localeInfo.languageRes);
+        int buttonVisibility = localeInfo.visibility;
         TextView commentView = (TextView) findViewById(R.id.activity_goal_info_comment);
         commentView.setText(comment);
         Button languageButton = (Button) findViewById(R.id.activity_goal_info_button_setting_lang);

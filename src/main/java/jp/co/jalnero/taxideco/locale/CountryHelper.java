@@ -1,5 +1,7 @@
 package jp.co.jalnero.taxideco.locale;
 
+import android.view.View;
+
 import java.util.Locale;
 
 import jp.co.jalnero.taxideco.R;
@@ -138,23 +140,23 @@ public final class CountryHelper {
     }
 
     /**
-     * Packs three results into a Date2: month holds the comment resource, year the language-name
-     * resource, and day 0 or 8, the values of View.VISIBLE and View.GONE. The passed-in commentRes
-     * and languageRes come back unchanged when country equals defaultCountry. languageRes also
-     * comes back unchanged when languageTag equals defaultCountry.
+     * Packs three results into a Date2: the note's resource, the language button's label and its
+     * visibility. The passed-in commentRes and languageRes come back unchanged, with the button
+     * gone, when localLanguage equals userLanguage. languageRes also comes back unchanged when
+     * shownLanguage equals userLanguage.
      */
     public static Date2 getLocaleInfo(
-            String country,
+            String localLanguage,
             int languageRes,
             int commentRes,
-            String defaultCountry,
-            String languageTag) {
+            String userLanguage,
+            String shownLanguage) {
 
-        // country と defaultCountry が同じ場合は非表示(8)
-        // それ以外はコメントのリソースを設定し、languageTag と異なる場合は言語名のリソースも設定
-        int day = 0;
-        if (!country.equals(defaultCountry)) {
-            switch(languageTag) {
+        // localLanguage と userLanguage が同じ場合は非表示(GONE)
+        // それ以外はコメントのリソースを設定し、shownLanguage と異なる場合は言語名のリソースも設定
+        int visibility = View.VISIBLE;
+        if (!localLanguage.equals(userLanguage)) {
+            switch(shownLanguage) {
                 case "ja":
                     commentRes = R.string.activity_goal_info_comment_ja;
                     break;
@@ -175,8 +177,8 @@ public final class CountryHelper {
                     break;
             }
 
-            if (!languageTag.equals(defaultCountry)) {
-                switch(defaultCountry) {
+            if (!shownLanguage.equals(userLanguage)) {
+                switch(userLanguage) {
                     case "ja":
                         languageRes = R.string.app_common_japanese;
                         break;
@@ -198,13 +200,13 @@ public final class CountryHelper {
                 }
             }
         } else {
-            day = 8;
+            visibility = View.GONE;
         }
-        Date2 date = new Date2();
-        date.month = commentRes;
-        date.day = day;
-        date.year = languageRes;
-        return date;
+        Date2 info = new Date2();
+        info.commentRes = commentRes;
+        info.visibility = visibility;
+        info.languageRes = languageRes;
+        return info;
     }
 
     /**

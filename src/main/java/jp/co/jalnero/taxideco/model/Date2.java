@@ -1,11 +1,12 @@
 package jp.co.jalnero.taxideco.model;
 
 /**
- * Plain year, month and day fields; no range checks are applied.
+ * What goal info shows for its language: the language button's label, the note's string
+ * resource and the button's visibility.
  */
 public final class Date2 {
-	public int year;
-	public int month;
-	public int day;
+	public int languageRes;
+	public int commentRes;
+	public int visibility;
 
 }
