@@ -38,7 +38,6 @@ import jp.co.jalnero.taxideco.R;
 import jp.co.jalnero.taxideco.dialog.DialogHolderFragment;
 import jp.co.jalnero.taxideco.controller.SpotController;
 import jp.co.jalnero.taxideco.widget.HtmlButtons;
-import jp.co.jalnero.taxideco.handler.QueuedHandler;
 import jp.co.jalnero.taxideco.model.GeocodeResult;
 import jp.co.jalnero.taxideco.model.MapState;
 import jp.co.jalnero.taxideco.model.SearchCriteria;
@@ -72,7 +71,7 @@ public class SpotActivity extends BaseActivity
     /**
      * 一時停止中のメッセージを保持するハンドラーです。
      */
-    public SpotMessageHandler activityBinder = new SpotMessageHandler();
+    public SpotMessageHandler messageHandler = new SpotMessageHandler();
     /**
      * 初期位置の取得が済んでいるかどうかを示します。
      */
@@ -84,23 +83,23 @@ public class SpotActivity extends BaseActivity
     /**
      * 画面遷移ナビゲーターです。
      */
-    private MainNavigator routeManager;
+    private MainNavigator mainNavigator;
     /**
      * 画面遷移ナビゲーターです。
      */
-    private SettingNavigator searchNavigator;
+    private SettingNavigator settingNavigator;
     /**
      * 画面遷移ナビゲーターです。
      */
-    private InfoNavigator mapNavigator;
+    private InfoNavigator infoNavigator;
     /**
      * 画面遷移ナビゲーターです。
      */
-    private FavoriteNavigator historyNavigator;
+    private FavoriteNavigator favoriteNavigator;
     /**
      * 画面遷移ナビゲーターです。
      */
-    private SearchHistoryNavigator settingsNavigator;
+    private SearchHistoryNavigator searchHistoryNavigator;
     /**
      * ドロワーのレイアウトです。
      */
@@ -163,15 +162,15 @@ public class SpotActivity extends BaseActivity
      *
      * @param state     地図の状態
      * @param zoom      地図の縮尺
-     * @param LatLngary 地図の中心座標
+     * @param position 地図の中心座標
      */
-    private void setStartLocation(MapState state, float zoom, LatLng LatLngary) {
+    private void setStartLocation(MapState state, float zoom, LatLng position) {
         // This overwrites state.snippet with the start snippet, so whatever address the caller put
         // in the state is lost.
         setActionBarTitle(R.string.app_common_start);
         String address = getString(R.string.map_start_snippet);
         state.snippet = address;
-        mapController.showLocation(address, LatLngary, zoom, state);
+        mapController.showLocation(address, position, zoom, state);
         Toast.makeText(getApplicationContext(),
                 getString(R.string.map_select_start_location_message),
                 Toast.LENGTH_SHORT).show();
@@ -180,16 +179,16 @@ public class SpotActivity extends BaseActivity
     /**
      * 経路情報をリセットします。
      *
-     * @param setInitialized 初期位置の取得をやり直すかどうか
+     * @param resetInitialized 初期位置の取得をやり直すかどうか
      */
-    private void resetRoute(boolean setInitialized) {
+    private void resetRoute(boolean resetInitialized) {
         // Passing true also clears initialized, so the first-run guide and the Play Services check
         // run again on the next onCreate. A null routePair saved by onPause comes back as a fresh
         // empty SearchCriteria, because onCreate keeps the field initializer when lastCondition is
         // null.
         routePair = null;
-        initialized = !setInitialized;
-        routeManager.openSpot();
+        initialized = !resetInitialized;
+        mainNavigator.openSpot();
     }
 
     /**
@@ -237,7 +236,7 @@ public class SpotActivity extends BaseActivity
             }
             SearchHolder holder = new SearchHolder();
             holder.search = routePair;
-            routeManager.openResult(holder);
+            mainNavigator.openResult(holder);
         }
     }
 
@@ -248,13 +247,13 @@ public class SpotActivity extends BaseActivity
      */
     private void setSearchMenuVisible(boolean visible) {
         // The search and favorite items are always shown or hidden together.
-        MenuItem menuItem = menu.findItem(R.id.action_menu_spot_search);
-        if (menuItem != null) {
-            menuItem.setVisible(visible);
+        MenuItem searchItem = menu.findItem(R.id.action_menu_spot_search);
+        if (searchItem != null) {
+            searchItem.setVisible(visible);
         }
-        MenuItem singleton = menu.findItem(R.id.action_menu_spot_favorite);
-        if (singleton != null) {
-            singleton.setVisible(visible);
+        MenuItem favoriteItem = menu.findItem(R.id.action_menu_spot_favorite);
+        if (favoriteItem != null) {
+            favoriteItem.setVisible(visible);
         }
     }
 
@@ -337,10 +336,10 @@ public class SpotActivity extends BaseActivity
         }
     }
 
-    public final void setSubPanelVisibility(int visible) {
-        final RelativeLayout controller = (RelativeLayout)
+    public final void setSubPanelVisibility(int visibility) {
+        final RelativeLayout subPanel = (RelativeLayout)
                 findViewById(R.id.activity_spot_content_sub);
-        controller.setVisibility(visible);
+        subPanel.setVisibility(visibility);
     }
 
     @Override
@@ -357,11 +356,11 @@ public class SpotActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spot);
-        routeManager = new MainNavigator(this);
-        historyNavigator = new FavoriteNavigator(this);
-        searchNavigator = new SettingNavigator(this);
-        mapNavigator = new InfoNavigator(this);
-        settingsNavigator = new SearchHistoryNavigator(this);
+        mainNavigator = new MainNavigator(this);
+        favoriteNavigator = new FavoriteNavigator(this);
+        settingNavigator = new SettingNavigator(this);
+        infoNavigator = new InfoNavigator(this);
+        searchHistoryNavigator = new SearchHistoryNavigator(this);
         mapController = new SpotController(this);
         LanguageSettings languageSettings = new LanguageSettings(this);
         languageSettings.applyLocale();
@@ -372,11 +371,11 @@ public class SpotActivity extends BaseActivity
         } else {
             drawerLayout = (DrawerLayout) findViewById(R.id.activity_spot_drawer_layout);
             String[] menuItems = getResources().getStringArray(R.array.app_spot_drawer_items);
-            ListView ltview = (ListView) findViewById(R.id.activity_spot_drawer_list);
+            ListView drawerList = (ListView) findViewById(R.id.activity_spot_drawer_list);
             ListAdapter adapter = new ArrayAdapter<>(this,
                     R.layout.left_drawer_list_item, menuItems);
-            ltview.setAdapter(adapter);
-            ltview.setOnItemClickListener(this);
+            drawerList.setAdapter(adapter);
+            drawerList.setOnItemClickListener(this);
             drawerToggle = new SpotDrawerToggle(this, this, drawerLayout);
             drawerToggle.setDrawerIndicatorEnabled(true);
             drawerLayout.setDrawerListener(drawerToggle);
@@ -434,13 +433,12 @@ public class SpotActivity extends BaseActivity
                 routePair = condition;
             }
             if (initialized) {
-                AppEnvironment application = (AppEnvironment) getApplication();
                 MapState state = new MapState();
                 state.enabled = false;
                 state.title = "";
                 state.showInfoWindowEnabled = false;
-                float zoom = application.defaultZoom;
-                LatLng area = new LatLng(application.defaultLatitude, application.defaultLongitude);
+                float zoom = app.defaultZoom;
+                LatLng area = new LatLng(app.defaultLatitude, app.defaultLongitude);
                 // The step follows from the saved route. With no origin, the user picks the start.
                 // With only an origin, the user picks the goal. With both set, destination is
                 // dropped so the goal is picked again, and no toast is shown.
@@ -466,11 +464,10 @@ public class SpotActivity extends BaseActivity
                 }
             } else {
                 // 初回の案内画面を表示します
-                SpotController controller = mapController;
                 // First run: the sub panel is hidden and the guide fragment is shown. An existing
                 // fragment found by tag is added again rather than creating a second one.
-                controller.activity3.setSubPanelVisibility(View.INVISIBLE);
-                FragmentManager fragmentManager = controller.activity.getFragmentManager();
+                setSubPanelVisibility(View.INVISIBLE);
+                FragmentManager fragmentManager = getFragmentManager();
                 InitFragment initFragment = (InitFragment)
                         fragmentManager.findFragmentByTag("SPOT_INIT_FRAGMENT");
                 if (initFragment == null) {
@@ -596,7 +593,7 @@ public class SpotActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         // This clears the handler's activity reference. onResume sets it again.
-        activityBinder.setActivity(null);
+        messageHandler.setActivity(null);
     }
 
     @Override
@@ -608,19 +605,19 @@ public class SpotActivity extends BaseActivity
                 resetRoute(true);
                 break;
             case 1:
-                historyNavigator.openFavorites(false);
+                favoriteNavigator.openFavorites(false);
                 break;
             case 2:
-                settingsNavigator.openSearchHistory();
+                searchHistoryNavigator.openSearchHistory();
                 break;
             case 3:
-                searchNavigator.openSettings();
+                settingNavigator.openSettings();
                 break;
             case 4:
-                mapNavigator.openAbout();
+                infoNavigator.openAbout();
                 break;
             case 5:
-                mapNavigator.openContact();
+                infoNavigator.openContact();
                 break;
         }
     }
@@ -660,28 +657,26 @@ public class SpotActivity extends BaseActivity
         // Favorite opens the favorites fragment only if none is tagged yet, which avoids stacking
         // duplicates. It also disables the drawer indicator, so home then collapses the search and
         // restores the indicator instead of opening the drawer.
-        boolean startComplete;
+        boolean handled;
         switch (item.getItemId()) {
             default:
-                startComplete = (drawerToggle != null && drawerToggle.onOptionsItemSelected(item))
+                handled = (drawerToggle != null && drawerToggle.onOptionsItemSelected(item))
                                 || super.onOptionsItemSelected(item);
                 break;
             case R.id.action_menu_spot_favorite: {
                 setSearchMenuVisible(false);
-                SpotController controller = mapController;
-                if (controller.activity.getFragmentManager()
-                        .findFragmentByTag("SPOT_FAVORITE_FRAGMENT") == null) {
+                if (getFragmentManager().findFragmentByTag("SPOT_FAVORITE_FRAGMENT") == null) {
                     SpotFavoriteFragment fragment = SpotFavoriteFragment.newInstance();
-                    FragmentTransaction transaction = controller.activity.getFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.activity_spot_content_main, fragment, "SPOT_FAVORITE_FRAGMENT");
                     transaction.addToBackStack(null);
                     transaction.commit();
-                    controller.activity3.setSubPanelVisibility(View.GONE);
+                    setSubPanelVisibility(View.GONE);
                 }
                 if (drawerToggle != null) {
                     drawerToggle.setDrawerIndicatorEnabled(false);
                 }
-                startComplete = true;
+                handled = true;
                 break;
             }
             case android.R.id.home:
@@ -689,14 +684,14 @@ public class SpotActivity extends BaseActivity
                 if (drawerToggle != null && !drawerToggle.isDrawerIndicatorEnabled()) {
                     collapseSearch();
                     setDrawerToggleEnabled(true);
-                    startComplete = true;
+                    handled = true;
                 } else {
-                    startComplete = (drawerToggle != null && drawerToggle.onOptionsItemSelected(item))
+                    handled = (drawerToggle != null && drawerToggle.onOptionsItemSelected(item))
                             || super.onOptionsItemSelected(item);
                 }
                 break;
         }
-        return startComplete;
+        return handled;
     }
 
     @Override
@@ -707,7 +702,7 @@ public class SpotActivity extends BaseActivity
         AppEnvironment app = (AppEnvironment) getApplication();
         app.lastCondition = routePair;
         app.started = initialized;
-        activityBinder.queueing = true;
+        messageHandler.queueing = true;
     }
 
     @Override
@@ -729,14 +724,13 @@ public class SpotActivity extends BaseActivity
         // The activity is attached again before draining. Held messages are then resent oldest
         // first, since index 0 is removed each time.
         super.onResume();
-        activityBinder.setActivity(this);
-        QueuedHandler handler = activityBinder;
-        handler.queueing = false;
+        messageHandler.setActivity(this);
+        messageHandler.queueing = false;
         // 一時停止中に溜まったメッセージを送信します
-        while (handler.pendingMessages.size() > 0) {
-            Message message = (Message) handler.pendingMessages.elementAt(0);
-            handler.pendingMessages.removeElementAt(0);
-            handler.sendMessage(message);
+        while (messageHandler.pendingMessages.size() > 0) {
+            Message message = messageHandler.pendingMessages.elementAt(0);
+            messageHandler.pendingMessages.removeElementAt(0);
+            messageHandler.sendMessage(message);
         }
     }
 

@@ -17,13 +17,13 @@ import jp.co.jalnero.taxideco.spot.SpotMapFragment;
  */
 public final class FavoriteSpotController extends ControllerBase {
 
-    public FavoriteEditSpotActivity activity2;
+    public FavoriteEditSpotActivity favoriteEditSpotActivity;
 
     public FavoriteSpotController(Activity activity) {
         super(activity);
 
         // The activity must be a FavoriteEditSpotActivity, or this cast throws.
-        this.activity2 = (FavoriteEditSpotActivity)activity;
+        this.favoriteEditSpotActivity = (FavoriteEditSpotActivity)activity;
     }
 
     /**
@@ -40,7 +40,7 @@ public final class FavoriteSpotController extends ControllerBase {
         ret = this.activity.getFragmentManager().findFragmentByTag(fragmentName);
         if (ret != null) {
             manager.popBackStack();
-            this.activity2.setSubVisibility(View.GONE);
+            this.favoriteEditSpotActivity.setSubVisibility(View.GONE);
         }
 
         return ret;
@@ -66,7 +66,7 @@ public final class FavoriteSpotController extends ControllerBase {
      * new one in the main content area.
      */
     public SpotMapFragment showMap(String currentLocationDescription, LatLng defaultPosition, float defaultZoom, MapState markerInfo) {
-        this.activity2.setSubVisibility(View.GONE);
+        this.favoriteEditSpotActivity.setSubVisibility(View.GONE);
 
         SpotMapFragment spotMapFragment = (SpotMapFragment)this.activity.getFragmentManager().findFragmentByTag("SPOT_MAP_FRAGMENT");
         if (spotMapFragment == null) {

@@ -16,7 +16,7 @@ import jp.co.jalnero.taxideco.spot.SpotMapFragment;
 
 public final class SpotController extends ControllerBase {
 
-    public SpotActivity activity3;
+    public SpotActivity spotActivity;
 
     /**
      * The activity must be a SpotActivity, or this cast throws.
@@ -24,7 +24,7 @@ public final class SpotController extends ControllerBase {
     public SpotController(Activity activity) {
         super(activity);
 
-        this.activity3 = (SpotActivity)activity;
+        this.spotActivity = (SpotActivity)activity;
     }
 
     /**
@@ -40,7 +40,7 @@ public final class SpotController extends ControllerBase {
         ret = this.activity.getFragmentManager().findFragmentByTag(fragmentName);
         if (ret != null) {
             manager.popBackStack();
-            this.activity3.setSubPanelVisibility(View.GONE);
+            this.spotActivity.setSubPanelVisibility(View.GONE);
         }
 
         return ret;
@@ -67,11 +67,11 @@ public final class SpotController extends ControllerBase {
     }
 
     /**
-     * When activity3 has a handler, the location is sent to it as message 37 with a Bundle.
+     * When spotActivity has a handler, the location is sent to it as message 37 with a Bundle.
      * Otherwise the map is shown directly on the calling thread. position must not be null.
      */
     public void showLocation(String locationDescription, LatLng position, float zoom, MapState markerInformation) {
-        if (activity3.activityBinder != null) {
+        if (spotActivity.messageHandler != null) {
 
             Bundle data = new Bundle();
 
@@ -103,9 +103,9 @@ public final class SpotController extends ControllerBase {
             }
 
             // ハンドラへ位置情報を送る
-            Message message = activity3.activityBinder.obtainMessage(37);
+            Message message = spotActivity.messageHandler.obtainMessage(37);
             message.setData(data);
-            activity3.activityBinder.sendMessage(message);
+            spotActivity.messageHandler.sendMessage(message);
         }
         else {
             showMap(locationDescription, position, zoom, markerInformation);
@@ -117,7 +117,7 @@ public final class SpotController extends ControllerBase {
      * that fragment is absent, commits a new one into the main content area.
      */
     public void showMap(String currentLocationDescription, LatLng defaultPosition, float defaultZoom, MapState markerInfo) {
-        this.activity3.setSubPanelVisibility(View.GONE);
+        this.spotActivity.setSubPanelVisibility(View.GONE);
 
         SpotMapFragment spotMapFragment = (SpotMapFragment)this.activity.getFragmentManager().findFragmentByTag("SPOT_MAP_FRAGMENT");
         if (spotMapFragment == null) {
