@@ -15,7 +15,7 @@ import jp.co.jalnero.taxideco.navigation.InfoNavigator;
 import jp.co.jalnero.taxideco.navigation.MainNavigator;
 
 public class AboutActivity extends BaseActivity {
-    InfoNavigator contentHelper;
+    InfoNavigator infoNavigator;
     private MainNavigator navigator;
     /**
      * Built during construction, so the listener holds this activity from before onCreate runs.
@@ -28,7 +28,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_about);
 
         this.navigator = new MainNavigator(this);
-        this.contentHelper = new InfoNavigator(this);
+        this.infoNavigator = new InfoNavigator(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_about_toolbar);
         toolbar.setTitle(R.string.activity_about_title);

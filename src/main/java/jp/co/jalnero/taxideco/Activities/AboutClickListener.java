@@ -11,7 +11,7 @@ final class AboutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The click is forwarded to the activity's contentHelper.
-        activity.contentHelper.openTerms();
+        // The click is forwarded to the activity's infoNavigator.
+        activity.infoNavigator.openTerms();
     }
 }

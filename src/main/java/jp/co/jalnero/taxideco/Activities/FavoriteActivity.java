@@ -31,7 +31,7 @@ import jp.co.jalnero.taxideco.navigation.FavoriteNavigator;
 import jp.co.jalnero.taxideco.navigation.MainNavigator;
 
 public class FavoriteActivity extends BaseActivity implements PageLoadListener {
-    FavoriteNavigator favoriteStore;
+    FavoriteNavigator favoriteNavigator;
     List favorites;
     boolean normalMode = true;
     /**
@@ -96,7 +96,7 @@ public class FavoriteActivity extends BaseActivity implements PageLoadListener {
             namedId.label = name;
             namedId.id = id;
 
-            this.favoriteStore.openFavoriteEdit(namedId);
+            this.favoriteNavigator.openFavoriteEdit(namedId);
         }
     }
 
@@ -106,7 +106,7 @@ public class FavoriteActivity extends BaseActivity implements PageLoadListener {
         setContentView(R.layout.activity_favorite);
 
         this.navigator = new MainNavigator(this);
-        this.favoriteStore = new FavoriteNavigator(this);
+        this.favoriteNavigator = new FavoriteNavigator(this);
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.activity_favorite_toolbar);
         toolbar.setTitle(R.string.activity_favorite_title);
@@ -173,7 +173,7 @@ public class FavoriteActivity extends BaseActivity implements PageLoadListener {
                     new FavoriteSpotDao(_helper.database).deleteById(_idx);
                     _helper.close();
 
-                    this.favoriteStore.openFavorites(true);
+                    this.favoriteNavigator.openFavorites(true);
                     return true;
                 }
 

@@ -28,14 +28,14 @@ import jp.co.jalnero.taxideco.model.Place;
 import jp.co.jalnero.taxideco.navigation.FavoriteNavigator;
 
 public class FavoriteDetailsActivity extends BaseActivity {
-    FavoriteNavigator favoriteStore;
+    FavoriteNavigator favoriteNavigator;
     int favoritePosition;
 
     private MapFragment mapFragment;
     private LatLng spotLocation;
 
     /**
-     * Deletes the row for favoritePosition, then goes back to the list through favoriteStore.
+     * Deletes the row for favoritePosition, then goes back to the list through favoriteNavigator.
      */
     final void deleteFavorite() {
         final DatabaseManager _helper = new DatabaseManager(this);
@@ -44,7 +44,7 @@ public class FavoriteDetailsActivity extends BaseActivity {
         new FavoriteSpotDao(_helper.database).deleteById(this.favoritePosition);
         _helper.close();
 
-        this.favoriteStore.openFavorites(true);
+        this.favoriteNavigator.openFavorites(true);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class FavoriteDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite_details);
 
-        this.favoriteStore = new FavoriteNavigator(this);
+        this.favoriteNavigator = new FavoriteNavigator(this);
 
         final Toolbar toolbar = (Toolbar)findViewById(R.id.activity_favorite_details_toolbar);
         toolbar.setTitle(R.string.activity_favorite_title);
@@ -99,7 +99,7 @@ public class FavoriteDetailsActivity extends BaseActivity {
                     "FAVORITE_SPOT_MAP_FRAGMENT");
             _transaction.commit();
         } else {
-            this.favoriteStore.openFavorites(true);
+            this.favoriteNavigator.openFavorites(true);
 
             Toast.makeText(this, this.getResources().getString(R.string.activity_favorite_details_not_found),
                     Toast.LENGTH_SHORT).show();
@@ -137,7 +137,7 @@ public class FavoriteDetailsActivity extends BaseActivity {
             case android.R.id.home:
                 // There is no return here, so after the list is opened super still receives the
                 // item.
-                this.favoriteStore.openFavorites(true);
+                this.favoriteNavigator.openFavorites(true);
         }
 
         return super.onOptionsItemSelected(item);

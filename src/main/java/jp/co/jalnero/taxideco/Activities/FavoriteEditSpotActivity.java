@@ -37,7 +37,7 @@ import jp.co.jalnero.taxideco.widget.HtmlButtons;
 
 public class FavoriteEditSpotActivity extends BaseActivity implements
         RouteSelectionListener, CountryCallback, SpotChangeListener {
-    private FavoriteNavigator favoriteStore;
+    private FavoriteNavigator favoriteNavigator;
     private String favoriteName;
     /**
      * Slot 0-4 within the current country, not the database id.
@@ -85,7 +85,7 @@ public class FavoriteEditSpotActivity extends BaseActivity implements
 
         _helper.close();
 
-        this.favoriteStore.openFavorites(true);
+        this.favoriteNavigator.openFavorites(true);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class FavoriteEditSpotActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite_edit_spot);
 
-        this.favoriteStore = new FavoriteNavigator(this);
+        this.favoriteNavigator = new FavoriteNavigator(this);
         this.mapController = new FavoriteSpotController(this);
 
         // On recreation the saved name and slot go back through openFavoriteEdit. The toolbar,
@@ -177,7 +177,7 @@ public class FavoriteEditSpotActivity extends BaseActivity implements
             _item.label = savedInstanceState.getString("mFavoriteName");
             _item.id = savedInstanceState.getInt("mPosition");
 
-            this.favoriteStore.openFavoriteEdit(_item);
+            this.favoriteNavigator.openFavoriteEdit(_item);
 
         } else {
             final Intent intent = getIntent();
@@ -232,7 +232,7 @@ public class FavoriteEditSpotActivity extends BaseActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always returns to the list, even while a search is open.
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            this.favoriteStore.openFavorites(true);
+            this.favoriteNavigator.openFavorites(true);
             return true;
         }else{
             return super.onKeyDown(keyCode, event);
@@ -247,7 +247,7 @@ public class FavoriteEditSpotActivity extends BaseActivity implements
                     // Up leaves the screen only when findAddressOrHistoryFragment returns null.
                     // Otherwise the item is consumed and the screen stays.
                     if(this.mapController.findAddressOrHistoryFragment() == null) {
-                        this.favoriteStore.openFavorites(true);
+                        this.favoriteNavigator.openFavorites(true);
                     }
                 }
                 return true;

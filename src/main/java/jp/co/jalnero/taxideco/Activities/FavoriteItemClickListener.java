@@ -32,7 +32,7 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
             dialog.callback = activity;
             dialog.show(activity.getFragmentManager(), "FAVORITE_INPUT_DIALOG");
         } else {
-            activity.favoriteStore.openFavoriteDetails(position);
+            activity.favoriteNavigator.openFavoriteDetails(position);
         }
     }
 }

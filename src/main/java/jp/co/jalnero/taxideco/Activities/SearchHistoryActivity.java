@@ -32,7 +32,7 @@ import jp.co.jalnero.taxideco.navigation.MainNavigator;
 import jp.co.jalnero.taxideco.navigation.SearchHistoryNavigator;
 
 public class SearchHistoryActivity extends BaseActivity {
-    SearchHistoryNavigator historyController;
+    SearchHistoryNavigator historyNavigator;
 
     List historyItems;
 
@@ -65,7 +65,7 @@ public class SearchHistoryActivity extends BaseActivity {
         new SearchHistoryDao(db.database).deleteByCountry(country);
         db.close();
         // The screen is opened again, so it lists what is left.
-        this.historyController.openSearchHistory();
+        this.historyNavigator.openSearchHistory();
         finish();
     }
 
@@ -81,7 +81,7 @@ public class SearchHistoryActivity extends BaseActivity {
         setContentView(R.layout.activity_search_history);
 
         this.navigator = new MainNavigator(this);
-        this.historyController = new SearchHistoryNavigator(this);
+        this.historyNavigator = new SearchHistoryNavigator(this);
 
         // Toolbar表示
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_search_history_toolbar);

@@ -28,7 +28,7 @@ public class SettingActivity extends BaseActivity
 {
   private MainNavigator navigator;
 
-  private SettingNavigator preferenceController;
+  private SettingNavigator settingNavigator;
 
   /**
    * 言語と国の設定に応じて、注意書きの表示状態を変更する。
@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity
     // Only the language key reopens the settings. The notes are updated for every key.
     if( key.equals("setting_preference_lang")==true) {
       // 言語設定の変更利用。
-      this.preferenceController.openSettings();
+      this.settingNavigator.openSettings();
     }
 
     updateNotesVisibility();
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity
     setContentView(R.layout.activity_setting);
 
     this.navigator = new MainNavigator(this);
-    this.preferenceController = new SettingNavigator(this);
+    this.settingNavigator = new SettingNavigator(this);
 
     // Toolbar表示
     Toolbar toolbar = (Toolbar) findViewById(R.id.activity_setting_toolbar);
