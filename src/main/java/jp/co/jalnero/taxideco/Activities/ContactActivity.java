@@ -30,15 +30,15 @@ public class ContactActivity extends BaseActivity implements NameCallback{
     private View.OnClickListener emailClickListener = new ContactEmailClickListener(this);
 
     /**
-     * A null name means the action failed and shows the common error text. Any other value,
+     * A null result means sending failed and shows the common error text. Any other value,
      * including an empty string, shows the thank-you text.
      */
     @Override
-    public final void onNameChanged(final String name){
+    public final void onContactSent(final String result){
 
         Resources resources = getResources();
 
-        Toast.makeText(this, name == null ? resources.getString(R.string.app_common_error)
+        Toast.makeText(this, result == null ? resources.getString(R.string.app_common_error)
                 : resources.getString(R.string.activity_contact_message_thank_you), Toast.LENGTH_SHORT).show();
     }
 

@@ -83,9 +83,9 @@ public class FavoriteActivity extends BaseActivity implements PageLoadListener {
     }
 
     @Override
-    public final void loadPage(final int id, final String name) {
+    public final void onNameEntered(final int position, final String name) {
         // A blank name is rejected first, then names over 50 characters. Only a name that passes
-        // both checks is handed to openFavoriteEdit together with its slot id.
+        // both checks is handed to openFavoriteEdit together with its slot.
         if(RegexUtil.isBlank(name)) {
             Toast.makeText(this, getString(R.string.activity_favorite_message_required), Toast.LENGTH_SHORT).show();
         }else if(50 < name.length()) {
@@ -94,7 +94,7 @@ public class FavoriteActivity extends BaseActivity implements PageLoadListener {
             NamedId namedId = new NamedId();
 
             namedId.label = name;
-            namedId.id = id;
+            namedId.id = position;
 
             this.favoriteNavigator.openFavoriteEdit(namedId);
         }

@@ -114,17 +114,17 @@ public class FavoriteEditSpotActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onCountryChanged(final String countryCode) {
-        // Blank codes are ignored.
-        if(RegexUtil.isBlank(countryCode)) {
+    public final void onHistorySelected(final String value) {
+        // Blank values are ignored.
+        if(RegexUtil.isBlank(value)) {
             return;
         }
 
         this.mapController.findAddressOrHistoryFragment();
 
-        // false puts the code into the search box without submitting it. searchView is only set
+        // false puts the value into the search box without submitting it. searchView is only set
         // once the options menu exists.
-        this.searchView.setQuery(countryCode, false);
+        this.searchView.setQuery(value, false);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity
   }
 
   @Override
-  public final void onLanguageChanged(String key) {
+  public final void onSettingChanged(String key) {
     // Only the language key reopens the settings. The notes are updated for every key.
     if( key.equals("setting_preference_lang")==true) {
       // 言語設定の変更利用。

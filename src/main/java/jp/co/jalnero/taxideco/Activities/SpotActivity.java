@@ -301,11 +301,11 @@ public class SpotActivity extends BaseActivity
     }
 
     @Override
-    public final void onCountryChanged(String locale) {
-        // A blank locale is ignored. The locale is put into the search box without submitting it.
-        if (!RegexUtil.isBlank(locale)) {
+    public final void onHistorySelected(String value) {
+        // A blank value is ignored. The value is put into the search box without submitting it.
+        if (!RegexUtil.isBlank(value)) {
             setDrawerToggleEnabled(false);
-            searchView.setQuery(locale, false);
+            searchView.setQuery(value, false);
         }
     }
 

@@ -21,7 +21,7 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
 
         // callback must be set before the button is pressed. Input "  Home " arrives as "Home";
         // whitespace-only input arrives as "".
-        this.dialog.callback.loadPage(position, input.trim());
+        this.dialog.callback.onNameEntered(position, input.trim());
         this.dialog.dismiss();
     }
 }

@@ -1,8 +1,8 @@
 package jp.co.jalnero.taxideco.listener;
 
 /**
- * Notified with the new country value after it changes.
+ * Notified with the search text picked from the history list; null when the row is gone.
  */
 public interface CountryCallback {
-    void onCountryChanged(String newValue);
+    void onHistorySelected(String value);
 }

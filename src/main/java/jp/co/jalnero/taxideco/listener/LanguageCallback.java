@@ -1,8 +1,8 @@
 package jp.co.jalnero.taxideco.listener;
 
 /**
- * Notified with the new language value after it changes.
+ * Notified with the key of a setting after it changes.
  */
 public interface LanguageCallback {
-    void onLanguageChanged(String newValue);
+    void onSettingChanged(String key);
 }

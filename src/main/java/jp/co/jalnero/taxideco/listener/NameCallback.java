@@ -1,8 +1,8 @@
 package jp.co.jalnero.taxideco.listener;
 
 /**
- * Notified with the new name after it changes.
+ * Hears the contact service's answer: "OK", or null when sending failed.
  */
 public interface NameCallback {
-    void onNameChanged(String newValue);
+    void onContactSent(String result);
 }

@@ -3,8 +3,8 @@ package jp.co.jalnero.taxideco.listener;
 import java.util.EventListener;
 
 /**
- * Asked to load the page at index, with its display label.
+ * Hears the name entered for the favourite slot at position.
  */
 public interface PageLoadListener extends EventListener {
-    void loadPage(int index, String label);
+    void onNameEntered(int position, String name);
 }

@@ -45,7 +45,7 @@ final class SettingsChangeListener implements SharedPreferences.OnSharedPreferen
         // detach.
         LanguageCallback callback = (LanguageCallback)this.fragment.getActivity();
         if (callback != null) {
-            callback.onLanguageChanged(key);
+            callback.onSettingChanged(key);
         }
     }
 }

@@ -108,11 +108,11 @@ public final class SpotHistoryFragment extends ListFragment {
 		// to it.
 		CountryCallback listener = (CountryCallback) this.getActivity();
 		if (names == null || position >= names.size()) {
-			listener.onCountryChanged(null);
+			listener.onHistorySelected(null);
 			return;
 		}
 		
 		String name = (String) names.get(position);
-		listener.onCountryChanged(name);
+		listener.onHistorySelected(name);
 	}
 }

@@ -118,7 +118,7 @@ public final class ContactTask extends AsyncTask<String, Void, String> {
             dialog.dismiss();
         }
         // Runs on the UI thread; null here signals that sending failed.
-        this.listener.onNameChanged(result);
+        this.listener.onContactSent(result);
     }
 
     @Override
