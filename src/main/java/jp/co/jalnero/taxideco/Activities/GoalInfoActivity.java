@@ -155,11 +155,11 @@ public class GoalInfoActivity extends BaseActivity implements SpotListener {
             //引数取り込み
             Intent intent = this.getIntent();
             NamedPoint selectedPoint = new NamedPoint();
-            selectedPoint.name = intent.getStringExtra("Language"); //言語情報
+            selectedPoint.language = intent.getStringExtra("Language"); //言語情報
             // Missing extras default to 0, which also yields a 0,0 position.
             selectedPoint.latitude = intent.getDoubleExtra("Latitude", 0); //緯度
             selectedPoint.longitude = intent.getDoubleExtra("Longitude", 0); //経度
-            this.language = selectedPoint.name;
+            this.language = selectedPoint.language;
             this.location = new LatLng(selectedPoint.latitude, selectedPoint.longitude);
             // 言語指定なしで起動された時
             if (RegexUtil.isBlank(this.language)) {

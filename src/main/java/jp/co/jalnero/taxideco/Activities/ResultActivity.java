@@ -604,10 +604,10 @@ public class ResultActivity extends BaseActivity
             double goalLongitude = this.condition.destination.longitude;
             double goalLatitude = this.condition.destination.latitude;
 
-            NamedPoint m = new NamedPoint();
-            m.longitude = goalLongitude;
-            m.latitude = goalLatitude;
-            this.navigator.openGoalInfo(m);
+            NamedPoint goal = new NamedPoint();
+            goal.longitude = goalLongitude;
+            goal.latitude = goalLatitude;
+            this.navigator.openGoalInfo(goal);
           }
         }
         return true;

@@ -1,10 +1,10 @@
 package jp.co.jalnero.taxideco.model;
 
 /**
- * A name with latitude and longitude; ranges are not checked.
+ * A point with the language to show its address in; ranges are not checked.
  */
 public final class NamedPoint {
-    public String name;
+    public String language;
     public double latitude;
     public double longitude;
 

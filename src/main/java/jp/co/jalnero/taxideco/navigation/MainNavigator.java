@@ -69,11 +69,11 @@ public final class MainNavigator extends ActivityNavigator {
         activity.startActivity(intent);
     }
 
-    public final void openGoalInfo(NamedPoint named) {
+    public final void openGoalInfo(NamedPoint point) {
         Intent intent = new Intent(activity, GoalInfoActivity.class);
-        intent.putExtra("Language", named.name);
-        intent.putExtra("Latitude", named.latitude);
-        intent.putExtra("Longitude", named.longitude);
+        intent.putExtra("Language", point.language);
+        intent.putExtra("Latitude", point.latitude);
+        intent.putExtra("Longitude", point.longitude);
         activity.startActivity(intent);
     }
 }
