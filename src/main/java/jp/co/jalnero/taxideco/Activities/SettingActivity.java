@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import jp.co.jalnero.taxideco.Globals.PreferenceKeys;
 import jp.co.jalnero.taxideco.R;
 import jp.co.jalnero.taxideco.listener.LanguageCallback;
 import jp.co.jalnero.taxideco.locale.AnalyticsTracker;
@@ -86,7 +87,7 @@ public class SettingActivity extends BaseActivity
         break;
       }
 
-      if( isNotVisible == true ) {
+      if( isNotVisible ) {
         view.setVisibility(View.GONE);
         return;
       }
@@ -98,7 +99,7 @@ public class SettingActivity extends BaseActivity
   @Override
   public final void onSettingChanged(String key) {
     // Only the language key reopens the settings. The notes are updated for every key.
-    if( key.equals("setting_preference_lang")==true) {
+    if( key.equals(PreferenceKeys.langPreferenceKey)) {
       // 言語設定の変更利用。
       this.settingNavigator.openSettings();
     }

@@ -1,6 +1,7 @@
 package jp.co.jalnero.taxideco.Activities;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -21,12 +22,12 @@ final class SpotDrawerToggle extends ActionBarDrawerToggle {
     @Override
     public final void onDrawerSlide(View view, float f) {
         // On every slide, the drawer is raised above the content and the layout is requested
-        // again. Below API 19, the scrim color is set to 0.
+        // again. Below KitKat, the scrim is transparent.
         super.onDrawerSlide(view, f);
         activity.drawerLayout.bringChildToFront(view);
         activity.drawerLayout.requestLayout();
-        if (Build.VERSION.SDK_INT < 19) {
-            activity.drawerLayout.setScrimColor(0);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            activity.drawerLayout.setScrimColor(Color.TRANSPARENT);
         }
     }
 }

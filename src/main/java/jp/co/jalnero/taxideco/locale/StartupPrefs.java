@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import jp.co.jalnero.taxideco.Globals.PreferenceKeys;
+
 public final class StartupPrefs {
 
     private Context context;
@@ -20,9 +22,9 @@ public final class StartupPrefs {
      */
     public final Boolean isStarted() {
 
-        // Re-read on every call. "IsStarted" is false until something stores true under that key.
+        // Re-read on every call. isStartedKey is false until something stores true under that key.
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return preferences.getBoolean("IsStarted", false);
+        return preferences.getBoolean(PreferenceKeys.isStartedKey, false);
     }
 
 }
