@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 
 import jp.co.jalnero.taxideco.R;
 import jp.co.jalnero.taxideco.locale.AnalyticsTracker;
@@ -34,7 +33,7 @@ public class AboutActivity extends BaseActivity {
         toolbar.setTitle(R.string.activity_about_title);
         super.setupToolbar(toolbar);
 
-        ((Button)findViewById(R.id.buttonTerms)).setOnClickListener(this.termsClickListener);
+        findViewById(R.id.buttonTerms).setOnClickListener(this.termsClickListener);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -53,9 +52,9 @@ public class ContactActivity extends BaseActivity implements NameCallback{
         toolbar.setTitle(R.string.activity_contact_title);
         super.setupToolbar(toolbar);
 
-        ((Button)findViewById(R.id.activity_contact_button_message)).setOnClickListener(this.messageClickListener);
-        ((Button)findViewById(R.id.activity_contact_button_market)).setOnClickListener(this.marketClickListener);
-        ((Button)findViewById(R.id.activity_contact_button_email)).setOnClickListener(this.emailClickListener);
+        findViewById(R.id.activity_contact_button_message).setOnClickListener(this.messageClickListener);
+        findViewById(R.id.activity_contact_button_market).setOnClickListener(this.marketClickListener);
+        findViewById(R.id.activity_contact_button_email).setOnClickListener(this.emailClickListener);
 
         this.messageField = (EditText)findViewById(R.id.activity_contact_edit_text_message);
     }

@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -194,7 +193,7 @@ public class FavoriteEditSpotActivity extends BaseActivity implements
             toolbar.setTitle(this.favoriteName);
             super.setupToolbar(toolbar);
 
-            ((ImageButton)findViewById(R.id.activity_favorite_edit_spot_content_sub_button_pin))
+            findViewById(R.id.activity_favorite_edit_spot_content_sub_button_pin)
                     .setOnClickListener(pinClickListener);
 
             Button button = (Button)findViewById(R.id.activity_favorite_edit_spot_content_sub_button_text);

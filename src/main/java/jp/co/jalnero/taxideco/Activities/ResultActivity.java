@@ -19,8 +19,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -71,7 +69,7 @@ public class ResultActivity extends BaseActivity
 
   private boolean menuVisible = true;
 
-  private View.OnClickListener startTimeClickListener = new jp.co.jalnero.taxideco.Activities.ResultTimeClickListener(this);
+  private View.OnClickListener startTimeClickListener = new ResultTimeClickListener(this);
 
   private View.OnClickListener optionClickListener = new ResultOptionClickListener(this);
 
@@ -141,13 +139,13 @@ public class ResultActivity extends BaseActivity
   private void setDetailsVisible(boolean isVisible) {
     // The flag is stored first so onSaveInstanceState keeps the latest state.
     menuVisible = isVisible;
-    int visible = ((isVisible == true) ? View.VISIBLE : View.GONE);
-    ((TextView) findViewById(R.id.activity_result_text_view_start)).setVisibility(visible);
-    ((TextView) findViewById(R.id.activity_result_text_view_goal)).setVisibility(visible);
-    ((LinearLayout) findViewById(R.id.activity_result_option_layout)).setVisibility(visible);
-    ((ImageView) findViewById(R.id.activity_result_line_1)).setVisibility(visible);
-    ((ImageView) findViewById(R.id.activity_result_line_2)).setVisibility(visible);
-    ((ImageView) findViewById(R.id.activity_result_line_3)).setVisibility(visible);
+    int visible = (isVisible ? View.VISIBLE : View.GONE);
+    findViewById(R.id.activity_result_text_view_start).setVisibility(visible);
+    findViewById(R.id.activity_result_text_view_goal).setVisibility(visible);
+    findViewById(R.id.activity_result_option_layout).setVisibility(visible);
+    findViewById(R.id.activity_result_line_1).setVisibility(visible);
+    findViewById(R.id.activity_result_line_2).setVisibility(visible);
+    findViewById(R.id.activity_result_line_3).setVisibility(visible);
 
     // menu must already be set. Only onCreateOptionsMenu and the menu items call this, and both
     // run after inflation.
@@ -443,11 +441,11 @@ public class ResultActivity extends BaseActivity
       view.setOnLongClickListener(goalLongClickListener);
 
 
-      Button tvStartTime = (Button) findViewById(R.id.activity_result_button_start_time);
-      tvStartTime.setOnClickListener(startTimeClickListener);
+      Button startTimeButton = (Button) findViewById(R.id.activity_result_button_start_time);
+      startTimeButton.setOnClickListener(startTimeClickListener);
 
-      Button tvOption = (Button) findViewById(R.id.activity_result_button_option);
-      tvOption.setOnClickListener(optionClickListener);
+      Button optionButton = (Button) findViewById(R.id.activity_result_button_option);
+      optionButton.setOnClickListener(optionClickListener);
     }
 
     // AdMob バナー広告表示

@@ -157,7 +157,7 @@ public class SearchHistoryActivity extends BaseActivity {
                     Locale.getDefault()
             );
             // タイムスタンプ文字列生成
-            String dateTime = String.valueOf(df.format(new Date(item.timestamp)));
+            String dateTime = df.format(new Date(item.timestamp));
             m.put("DateTime", dateTime);
 
             historyRows.add(m);

@@ -59,7 +59,7 @@ public final class ContactTask extends AsyncTask<String, Void, String> {
         final StringBuffer sb = new StringBuffer();
         sb.append(message).append("\n\n");
         sb.append("---------------------------------\n");
-        sb.append("Android Version: " + String.valueOf(sdkVersion) + "\n");
+        sb.append("Android Version: " + sdkVersion + "\n");
         sb.append("Language: " + language + "\n");
         sb.append("country: " + country + "\n");
         params.add(new BasicNameValuePair("Comments", sb.toString()));
