@@ -191,9 +191,9 @@ public class FavoriteActivity extends BaseActivity implements PageLoadListener {
 
         AnalyticsTracker.trackScreen(this.getApplication(), ScreenType.FAVORITE_SCREEN.toString());
 
-        final String _country = new LanguageSettings(this).getCountryName();
+        final String _countryName = new LanguageSettings(this).getCountryName();
         TextView title = (TextView)findViewById(R.id.activity_favorite_list_title);
-        title.setText(_country);
+        title.setText(_countryName);
 
         // Five placeholder rows are always shown. Their "Name"/"Address" keys must match the
         // SimpleAdapter from-array.
@@ -205,16 +205,16 @@ public class FavoriteActivity extends BaseActivity implements PageLoadListener {
             this.favorites.add(map);
         }
 
-        final String _country2 = new LanguageSettings(this).getCountryCode();
+        final String _countryCode = new LanguageSettings(this).getCountryCode();
 
         // First id of this country's block. Index 3 gives 11, so ids 11-15 map to rows 0-4.
-        final int _start = (CountryHelper.getCountryIndex(_country2) - 1) * 5
+        final int _start = (CountryHelper.getCountryIndex(_countryCode) - 1) * 5
                 + 1;
         final DatabaseManager _helper = new DatabaseManager(this);
 
         _helper.open();
 
-        final Cursor cursor = new FavoriteSpotDao(_helper.database).findByPage(_country2);
+        final Cursor cursor = new FavoriteSpotDao(_helper.database).findByPage(_countryCode);
         cursor.moveToFirst();
 
         // At most five rows are read. On an empty cursor _num is 0 and nothing is read after

@@ -33,12 +33,12 @@ public class InitCountryActivity extends ListActivity {
 
         //ListViewデータ。国名はリソースより取り出し、国旗名からIDを作って設定する。
         final String[] names = getResources().getStringArray(R.array.activity_setting_preference_country_items);
-        final String[] flags = getResources().getStringArray(R.array.activity_setting_preference_country_values);
+        final String[] codes = getResources().getStringArray(R.array.activity_setting_preference_country_values);
         final List<CountryItem> data = new ArrayList<>();
 
-        // names and flags are paired by index. flags must have at least as many entries as names.
+        // names and codes are paired by index. codes must have at least as many entries as names.
         for (int i = 0; i < names.length; i++) {
-            final Drawable f = getResources().getDrawable(CountryHelper.getFlagResource(flags[i]));
+            final Drawable f = getResources().getDrawable(CountryHelper.getFlagResource(codes[i]));
             final CountryItem item = new CountryItem();
             item.name = names[i];
             item.flag = f;

@@ -39,8 +39,8 @@ public class SettingActivity extends BaseActivity
     {
       LanguageSettings language = new LanguageSettings(this);
 
-      String code3166 = language.getCountryCode();
-      String code369 = language.getLanguageTag();
+      String countryCode = language.getCountryCode();
+      String languageTag = language.getLanguageTag();
 
       TextView view = (TextView) findViewById(R.id.activity_setting_notes);
 
@@ -48,15 +48,14 @@ public class SettingActivity extends BaseActivity
 
       // Notes are hidden only when language and country match: "en" anywhere; "zh-TW" in hk, mo or
       // tw; "ja" in jp; "th" in th. "ko" and any other language always show them.
-      switch( code369 ) {
+      switch( languageTag ) {
       case "en":       // English
         isNotVisible = true;
         break;
       case "zh-TW":     // Chinese : 繁体字中国語
         {
-          String code = code3166;
           // Country codes are compared in lower case, so "JP" would not match.
-          switch( code ) {
+          switch( countryCode ) {
           case "hk":
           case "mo":
           case "tw":
@@ -68,8 +67,7 @@ public class SettingActivity extends BaseActivity
         break;
       case "ja":         // Japanese : 日本語
         {
-          String code = code3166;
-          switch( code ) {
+          switch( countryCode ) {
           case "jp":
             isNotVisible = true;
           }
@@ -78,8 +76,7 @@ public class SettingActivity extends BaseActivity
 
       case "th":        // Thai : タイ語
         {
-          String code = code3166;
-          switch( code ) {
+          switch( countryCode ) {
           case "th":
             isNotVisible = true;
           }

@@ -35,9 +35,9 @@ public final class FavoriteInputDialog extends DialogFragment {
 
         FavoriteInputDialog f = new FavoriteInputDialog();
 
-        Bundle argments = new Bundle();
-        argments.putInt("position", spotIndex);
-        f.setArguments(argments);
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", spotIndex);
+        f.setArguments(arguments);
 
         return f;
     }

@@ -19,10 +19,10 @@ public final class ProgressFragment extends DialogFragment {
 
         ProgressFragment f = new ProgressFragment();
 
-        Bundle argments = new Bundle();
-        argments.putString("title", title);
-        argments.putString("message", progressMessage);
-        f.setArguments(argments);
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("message", progressMessage);
+        f.setArguments(arguments);
 
         return f;
     }

@@ -25,7 +25,7 @@ public final class AnalyticsTracker {
             Tracker tracker = appEnvironment.getTracker(
                     TrackerType.APP_TRACKER);
 
-            // set screenNaem
+            // set screenName
             tracker.a("&cd", screenType);
             tracker.a(new g().a());
 

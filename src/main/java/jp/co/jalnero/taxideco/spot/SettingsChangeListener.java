@@ -20,7 +20,7 @@ final class SettingsChangeListener implements SharedPreferences.OnSharedPreferen
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        LanguageSettings languageCustomizable = new LanguageSettings(this.fragment.getActivity());
+        LanguageSettings languageSettings = new LanguageSettings(this.fragment.getActivity());
 
         if (key.equals(PreferenceKeys.langPreferenceKey)) {
             this.fragment.updateLanguageSummary();
@@ -28,7 +28,7 @@ final class SettingsChangeListener implements SharedPreferences.OnSharedPreferen
 
         // 国が変更された場合
         if (key.equals(PreferenceKeys.countryPreferenceKey)) {
-            this.fragment.updateSecondarySummary();
+            this.fragment.updateCountrySummary();
 
             AppEnvironment app = (AppEnvironment)this.fragment.getActivity().getApplication();
 
@@ -38,7 +38,7 @@ final class SettingsChangeListener implements SharedPreferences.OnSharedPreferen
         }
 
         // Runs for every changed key, not only language or country.
-        languageCustomizable.applyLocale();
+        languageSettings.applyLocale();
 
 
         // The activity must implement LanguageCallback or this cast throws. It is null after

@@ -50,14 +50,14 @@ public final class SettingsFragment extends PreferenceFragment {
     /**
      * Shows the current country name as the country preference summary.
      */
-    final void updateSecondarySummary() {
+    final void updateCountrySummary() {
         LanguageSettings languageSettings = new LanguageSettings(this.getActivity());
 
         String countryName = languageSettings.getCountryName();
 
-        ListPreference secondaryLangPreference = (ListPreference)this.getPreferenceScreen().findPreference(PreferenceKeys.countryPreferenceKey);
+        ListPreference countryPreference = (ListPreference)this.getPreferenceScreen().findPreference(PreferenceKeys.countryPreferenceKey);
 
-        secondaryLangPreference.setSummary(countryName);
+        countryPreference.setSummary(countryName);
 
     }
 
@@ -69,7 +69,7 @@ public final class SettingsFragment extends PreferenceFragment {
 
         updateLanguageSummary();
 
-        updateSecondarySummary();
+        updateCountrySummary();
     }
 
     @Override

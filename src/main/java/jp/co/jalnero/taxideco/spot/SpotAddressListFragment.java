@@ -75,8 +75,8 @@ public final class SpotAddressListFragment extends ListFragment implements ListR
             String countryCode = languageSettings.getCountryCode();
 
             // 保存
-            Activity activity1 = this.getActivity();
-            DatabaseManager databaseManager = new DatabaseManager(activity1);
+            Activity owner = this.getActivity();
+            DatabaseManager databaseManager = new DatabaseManager(owner);
             // The database is opened for this one save and closed right after it.
             databaseManager.open();
 
@@ -119,10 +119,10 @@ public final class SpotAddressListFragment extends ListFragment implements ListR
             query = savedInstanceState.getString("mQuery");
         }
 
-        Activity activity1 = this.getActivity();
+        Activity owner = this.getActivity();
         // The adapter is created here, before the task starts below, so it exists when onResults
         // runs.
-        this.adapter = new ArrayAdapter<>(activity1, R.layout.list_item1);
+        this.adapter = new ArrayAdapter<>(owner, R.layout.list_item1);
         this.setListAdapter(adapter);
 
         adapter.clear();

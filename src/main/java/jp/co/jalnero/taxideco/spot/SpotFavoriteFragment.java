@@ -55,23 +55,23 @@ public final class SpotFavoriteFragment extends ListFragment {
 		// お気に入り地点
 		FavoriteSpotDao favoriteDao = new FavoriteSpotDao(
 				databaseManager.database);
-		Cursor history = favoriteDao.findByPage(country);
+		Cursor favorites = favoriteDao.findByPage(country);
 		{
 			// An empty cursor gives size 0, so the loop is skipped and both lists stay empty.
-			history.moveToFirst();
-			int size = history.getCount();
+			favorites.moveToFirst();
+			int size = favorites.getCount();
 			for (int i = 0; i < size; ++i) {
-				String name = history.getString(history
+				String name = favorites.getString(favorites
 						.getColumnIndex("name"));
 				// Coordinates are stored as strings. A non-numeric value makes Double.valueOf
 				// throw NumberFormatException.
 				double latitude = Double
-						.valueOf(history
-								.getString(history
+						.valueOf(favorites
+								.getString(favorites
 										.getColumnIndex("latitude")));
 				double longitude = Double
-						.valueOf(history
-								.getString(history
+						.valueOf(favorites
+								.getString(favorites
 										.getColumnIndex("longitude")));
 
 				GeocodeResult place = new GeocodeResult();
@@ -81,10 +81,10 @@ public final class SpotFavoriteFragment extends ListFragment {
 				spots.add(place);
 				adapter.add(name);
 
-				history.moveToNext();
+				favorites.moveToNext();
 			}
 		}
-		history.close();
+		favorites.close();
 
 		// リソースの開放
 		databaseManager.close();

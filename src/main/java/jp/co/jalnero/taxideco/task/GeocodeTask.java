@@ -98,9 +98,9 @@ public final class GeocodeTask extends AsyncTask<String, Void, List<GeocodeResul
     private static String getCountryName(final JSONObject obj) {
         String result = "";
         try {
-            JSONArray addressComponetns = obj.getJSONArray("address_components");
-            for (int i = 0; i < addressComponetns.length(); i++) {
-                JSONObject item = addressComponetns.getJSONObject(i);
+            JSONArray addressComponents = obj.getJSONArray("address_components");
+            for (int i = 0; i < addressComponents.length(); i++) {
+                JSONObject item = addressComponents.getJSONObject(i);
                 if (null != item) {
                     JSONArray types = item.getJSONArray("types");
                     for (int j = 0; j < types.length(); j++) {
