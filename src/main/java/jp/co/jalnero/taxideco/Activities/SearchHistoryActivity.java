@@ -45,13 +45,13 @@ public class SearchHistoryActivity extends BaseActivity {
     /**
      * 現在の国の履歴を1件削除する。
      */
-    void deleteHistory(long id) {
+    void deleteHistory(long timestamp) {
         // Deletion is limited to the current country code. No refresh happens here, unlike
         // deleteAllHistory.
         String country = new LanguageSettings(this).getCountryCode();
         DatabaseManager db = new DatabaseManager(this);
         db.open();
-        new SearchHistoryDao(db.database).deleteEntry(country, id);
+        new SearchHistoryDao(db.database).deleteEntry(country, timestamp);
         db.close();
     }
 

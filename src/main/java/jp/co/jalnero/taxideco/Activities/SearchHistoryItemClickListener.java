@@ -17,18 +17,18 @@ final class SearchHistoryItemClickListener implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The same index is removed from historyItems and historyRows, so both lists must stay in
         // the same order as the adapter's rows. Null lists or a null item leave everything
         // unchanged.
         if (activity.historyRows != null) {
             if (activity.historyItems != null) {
-                Object item = activity.historyItems.get(i);
+                Object item = activity.historyItems.get(position);
                 if (item != null) {
                     HistoryEntry historyEntry = (HistoryEntry) item;
                     activity.deleteHistory(historyEntry.timestamp);
-                    activity.historyItems.remove(i);
-                    activity.historyRows.remove(i);
+                    activity.historyItems.remove(position);
+                    activity.historyRows.remove(position);
                     adapter.notifyDataSetChanged();
                 }
             }
