@@ -42,7 +42,7 @@ import jp.co.jalnero.taxideco.database.DatabaseManager;
 import jp.co.jalnero.taxideco.database.FavoriteSpotDao;
 import jp.co.jalnero.taxideco.model.Place;
 
-/** Jobs 11-13: favourites list, spot editor and details, reached from the spot screen's drawer. */
+/** Favourites list, spot editor and details, reached from the spot screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

@@ -14,7 +14,7 @@ import jp.co.jalnero.taxideco.Activities.InitCountryActivity;
 import jp.co.jalnero.taxideco.Activities.SpotActivity;
 import jp.co.jalnero.taxideco.locale.LanguageSettings;
 
-/** Job 1: the first start asks for the country; later starts go straight to the spot screen. */
+/** The first start asks for the country; later starts go straight to the spot screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 

@@ -39,7 +39,7 @@ import jp.co.jalnero.taxideco.database.DatabaseManager;
 import jp.co.jalnero.taxideco.database.SearchHistoryDao;
 import jp.co.jalnero.taxideco.model.HistoryEntry;
 
-/** Jobs 14-17: search history, settings, about and contact, opened from the spot screen's drawer. */
+/** Search history, settings, about and contact, opened from the spot screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

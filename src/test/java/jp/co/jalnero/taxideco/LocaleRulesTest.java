@@ -22,7 +22,7 @@ import jp.co.jalnero.taxideco.database.SearchHistoryDao;
 import jp.co.jalnero.taxideco.locale.CountryHelper;
 import jp.co.jalnero.taxideco.locale.LanguageSettings;
 
-/** The rules jobs 14 and 15 rest on: language tags and first-run defaults, address cleaning, history trimming. */
+/** The rules that search history and settings rest on: language tags and first-run defaults, address cleaning, history trimming. */
 @RunWith(RobolectricTestRunner.class)
 public class LocaleRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -48,8 +48,8 @@ import jp.co.jalnero.taxideco.model.HistoryEntry;
 import standin.StandInServer;
 
 /**
- * Jobs 3, 4 and 17 through the stand-in of the geocoding and app services (job 10's address is in
- * ResultScreenTest), and the rules of GeocodeTask they rest on: user language, then English, then
+ * Map picks, address search and contact through the stand-in of the geocoding and app services
+ * (goal info's address is in ResultScreenTest), and the rules of GeocodeTask they rest on: user language, then English, then
  * the keyword service; the country's own result dropped; convert for ja/en users outside jp; a
  * failed request reported as null.
  */
@@ -61,7 +61,7 @@ public class NetworkJobsTest {
         AppRunner.startServer();
     }
 
-    /** Job 4: a search lists the match without the country, saves history; a tap shows it. */
+    /** A search lists the match without the country, saves history; a tap shows it. */
     @Test
     public void searchListsSavesAndShowsTheSpot() {
         SpotActivity spot = AppRunner.spotScreen(0);
@@ -104,7 +104,7 @@ public class NetworkJobsTest {
     }
 
     /**
-     * Job 4 outside jp: a ja or en user's text goes through convert first. The texts hold more
+     * Search outside jp: a ja or en user's text goes through convert first. The texts hold more
      * than the place's name, which only convert reduces to the local name; geocoding and the
      * keyword service alone find nothing for them.
      */
@@ -117,7 +117,7 @@ public class NetworkJobsTest {
         assertEquals("[台北市士林区至善路二段221号]", rows(search(spot, "国立故宮博物院まで")).toString());
     }
 
-    /** Job 3: a long press and the pin button each put a marker titled with the nearest address. */
+    /** A long press and the pin button each put a marker titled with the nearest address. */
     @Test
     public void longPressAndPinMarkTheNearestAddress() {
         SpotActivity spot = AppRunner.spotScreen(0);
@@ -134,7 +134,7 @@ public class NetworkJobsTest {
         assertEquals(1, map.getMarkers().size());
     }
 
-    /** Job 17: the message reaches the contact service with the footer; with the server down, an error. */
+    /** The message reaches the contact service with the footer; with the server down, an error. */
     @Test
     public void contactSendsTheMessageOrReportsTheError() throws Exception {
         SpotActivity spot = AppRunner.spotScreen(0);

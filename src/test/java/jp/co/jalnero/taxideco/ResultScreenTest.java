@@ -51,7 +51,7 @@ import jp.co.jalnero.taxideco.Activities.SpotActivity;
 import jp.co.jalnero.taxideco.Globals.AppEnvironment;
 import jp.co.jalnero.taxideco.model.SearchCriteria;
 
-/** Jobs 9 and 10: the result screen and the goal-info screen, reached from the spot screen. */
+/** The result screen and the goal-info screen, reached from the spot screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ResultScreenTest.PostWebView.class)
 public class ResultScreenTest {

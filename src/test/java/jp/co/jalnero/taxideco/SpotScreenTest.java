@@ -45,7 +45,7 @@ import jp.co.jalnero.taxideco.dialog.DialogHolderFragment;
 import jp.co.jalnero.taxideco.model.HistoryEntry;
 import jp.co.jalnero.taxideco.model.Place;
 
-/** Jobs 2, 3, 5, 6, 7 and 8: the spot screen. */
+/** The spot screen: first run, start and goal, history, favourites, drawer and back. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotScreenTest {
 
