@@ -3,20 +3,20 @@ package jp.co.jalnero.taxideco.Activities;
 import android.content.DialogInterface;
 
 /**
- * Dialog click handler that hands its stored list position to ResultActivity, whichever dialog
- * button was pressed.
+ * Dialog click handler that hands its spot type (1: start, otherwise goal) to ResultActivity,
+ * whichever dialog button was pressed.
  */
 final class ResultClickListener implements DialogInterface.OnClickListener {
     final ResultActivity activity;
-    final int position;
+    final int spotType;
 
-    ResultClickListener(ResultActivity activity, int position) {
+    ResultClickListener(ResultActivity activity, int spotType) {
         this.activity = activity;
-        this.position = position;
+        this.spotType = spotType;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.changeSpot(position);
+        activity.changeSpot(spotType);
     }
 }

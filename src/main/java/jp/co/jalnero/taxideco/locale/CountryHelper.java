@@ -69,7 +69,7 @@ public final class CountryHelper {
         // metacharacters. Hong Kong passes the same name as Ja and Zh, which only repeats
         // patterns.
         try {
-            String country = address;
+            String str = address;
             String[] patterns = new String[]{
                     ", " + countryJa + "$",
                     ", " + countryEn + "$",
@@ -87,19 +87,19 @@ public final class CountryHelper {
             // returned at once without trimming. The prefix check and blank check below run only
             // when no pattern matched.
             for (String pattern : patterns) {
-                country = RegexUtil.replaceFirstMatch(country, pattern);
-                if (!address.equals(country)) {
-                    return country;
+                str = RegexUtil.replaceFirstMatch(str, pattern);
+                if (!address.equals(str)) {
+                    return str;
                 }
             }
 
             // Removes the Zh name when it starts the address with no space after it. The strict
             // less-than keeps an address that is only the name.
-            if (countryZh.length() < country.length() && country.substring(0, countryZh.length()).equals(countryZh)) {
-                country = country.substring(countryZh.length());
+            if (countryZh.length() < str.length() && str.substring(0, countryZh.length()).equals(countryZh)) {
+                str = str.substring(countryZh.length());
             }
 
-            String local = country.trim();
+            String local = str.trim();
             // Falls back to the untouched input so this path does not return an empty address.
             if (RegexUtil.isBlank(local)) {
                 return address;

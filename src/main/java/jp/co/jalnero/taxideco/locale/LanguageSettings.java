@@ -30,7 +30,7 @@ public final class LanguageSettings {
         // or en.
         Locale deviceLang = CountryHelper.toSupportedLocale(Locale.getDefault());
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        final Boolean isStarted = preferences.getBoolean(PreferenceKeys.isStartedKey, false);
+        final boolean isStarted = preferences.getBoolean(PreferenceKeys.isStartedKey, false);
 
         // 初回起動時に初期値設定を行う
         if (!isStarted) {
