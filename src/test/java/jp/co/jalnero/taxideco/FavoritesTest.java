@@ -115,19 +115,19 @@ public class FavoritesTest {
 
         name(list, 3, "Pin");
         editor = AppRunner.follow(list);
-        GoogleMap map2 = AppRunner.map(editor, "SPOT_MAP_FRAGMENT");
+        GoogleMap pinMap = AppRunner.map(editor, "SPOT_MAP_FRAGMENT");
         editor.findViewById(R.id.activity_favorite_edit_spot_content_sub_button_pin).performClick();
-        AppRunner.await(() -> map2.getInfoWindowMarker() != null);
-        assertTrue(map2.getInfoWindowMarker().c().contains("Yoyogi"));
+        AppRunner.await(() -> pinMap.getInfoWindowMarker() != null);
+        assertTrue(pinMap.getInfoWindowMarker().c().contains("Yoyogi"));
 
-        SearchView search2 = search(editor);
-        search2.findViewById(android.support.v7.appcompat.R.id.search_button).performClick();
+        SearchView historySearch = search(editor);
+        historySearch.findViewById(android.support.v7.appcompat.R.id.search_button).performClick();
         AppRunner.idle();
         ListView history = editor.findViewById(android.R.id.list);
         assertEquals(1, history.getCount());
         history.performItemClick(null, 0, 0);
         AppRunner.idle();
-        assertEquals("Tokyo Station", search2.getQuery().toString());
+        assertEquals("Tokyo Station", historySearch.getQuery().toString());
         editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         list = AppRunner.follow(editor);
         assertEquals("", row(list, 3).get("Name"));
