@@ -67,7 +67,7 @@ public class ResultActivity extends BaseActivity
 
   private Menu menu;
 
-  private boolean menuVisible = true;
+  private boolean detailsVisible = true;
 
   private View.OnClickListener startTimeClickListener = new ResultTimeClickListener(this);
 
@@ -138,7 +138,7 @@ public class ResultActivity extends BaseActivity
    */
   private void setDetailsVisible(boolean isVisible) {
     // The flag is stored first so onSaveInstanceState keeps the latest state.
-    menuVisible = isVisible;
+    detailsVisible = isVisible;
     int visible = (isVisible ? View.VISIBLE : View.GONE);
     findViewById(R.id.activity_result_text_view_start).setVisibility(visible);
     findViewById(R.id.activity_result_text_view_goal).setVisibility(visible);
@@ -454,9 +454,9 @@ public class ResultActivity extends BaseActivity
     // The key must match the one written in onSaveInstanceState. On a first start, details are
     // shown only on large screens.
     if (savedInstanceState != null) { // 画面回転前状態の復帰
-      menuVisible = savedInstanceState.getBoolean("mMenuVisible");
+      detailsVisible = savedInstanceState.getBoolean("mMenuVisible");
     } else {
-      menuVisible = isLargeScreen();
+      detailsVisible = isLargeScreen();
     }
   }
 
@@ -480,7 +480,7 @@ public class ResultActivity extends BaseActivity
     getMenuInflater().inflate(R.menu.menu_result, menu);
     this.menu = menu;
     // The details state is applied only here, because setDetailsVisible needs the inflated menu.
-    setDetailsVisible(menuVisible);
+    setDetailsVisible(detailsVisible);
     return true;
   }
 
@@ -529,7 +529,7 @@ public class ResultActivity extends BaseActivity
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
 
-    outState.putBoolean("mMenuVisible", menuVisible);
+    outState.putBoolean("mMenuVisible", detailsVisible);
   }
 
   /**

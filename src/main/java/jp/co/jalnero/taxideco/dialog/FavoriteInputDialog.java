@@ -57,7 +57,7 @@ public final class FavoriteInputDialog extends DialogFragment {
         String negative = resources.getString(R.string.dialog_favorite_text_negative);
 
         // アラートダイアログを生成
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // EditText
         LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -65,17 +65,17 @@ public final class FavoriteInputDialog extends DialogFragment {
         // itself.
         View  root = inflater.inflate(R.layout.dialog_favorite_input, null, false);
         editText = (EditText)root.findViewById(R.id.dialog_favorite_edit_text);
-        alertDialog.setView(root);
+        builder.setView(root);
 
         // メッセージ設定
-        alertDialog.setMessage(null);
+        builder.setMessage(null);
 
         // リスナー登録
-        alertDialog.setPositiveButton(positive, new PositiveClickListener(this, position));
-        alertDialog.setNegativeButton(negative, new CancelClickListener(this));
+        builder.setPositiveButton(positive, new PositiveClickListener(this, position));
+        builder.setNegativeButton(negative, new CancelClickListener(this));
 
         // アラートダイアログのインスタンスを生成
-        AlertDialog dialog = alertDialog.create();
+        AlertDialog dialog = builder.create();
 
         return dialog;
 
